@@ -1,0 +1,4 @@
+package com.net.shop.car.manager.api.model;
+
+public class BaseBean {
+}

@@ -1,0 +1,33 @@
+package com.net.shop.car.manager.api.volley.request;
+
+import com.net.shop.car.manager.api.volley.Request;
+import com.net.shop.car.manager.utils.Constants;
+import com.net.shop.car.manager.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *@描述:商家详情
+ */
+public class GetSellerInfo extends Request {
+	
+	private final Constants.ServiceType serviceType;
+	private final String sellerId;
+	
+	public GetSellerInfo(Constants.ServiceType serviceType, String sellerId) {
+		super("imiseller");
+		this.serviceType = serviceType;
+		this.sellerId=sellerId;
+	}
+	
+	@Override
+	public void extensionJSON(JSONObject jsonObject){
+		try {
+			jsonObject.put("dic_type",serviceType.description);
+			jsonObject.put("sellerid", sellerId);
+		} catch (JSONException e) {
+			LogUtils.e(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.net.shop.car.manager.api.volley.response.dingdan;
+
+import com.net.shop.car.manager.api.volley.Response;
+import com.net.shop.car.manager.utils.StringUtils;
+
+import java.math.BigDecimal;
+
+/**
+ * 创建我的订单接口的响应
+ */
+public class DingdanResponse extends Response{
+    private int state;
+    private String orderId;
+    private BigDecimal money;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public BigDecimal getMoney() {
+        return money;
+    }
+
+    public DingdanResponse(){
+        super("imicreateorder");
+    }
+
+    @Override
+    public String[] getContentTags() {
+        return new String[]{"money","order_state","order_id"};
+    }
+
+    @Override
+    public void parseContent(String content, int index) {
+        if(index==0){
+            money=StringUtils.filterMoneyNull(content);
+        }else if(index==1){
+            state=StringUtils.filterIntegerNull(content);
+        }else if(index==2){
+            orderId=content;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.net.shop.car.manager.ui.listener;
+
+/**
+ * description: 接口类
+ */
+public interface OnCheckedListner {
+     void onChecked(boolean isChecked);
+}

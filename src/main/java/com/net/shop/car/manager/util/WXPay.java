@@ -1,0 +1,4 @@
+package com.net.shop.car.manager.util;
+
+public class WXPay {
+}
