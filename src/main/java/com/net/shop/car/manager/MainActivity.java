@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
 			mWebView.addJavascriptInterface(jsif, "YuanSheng");
 			// 从index更新、下载、解压zip文件到系统内存
 			jsif.checkUpdateInIndex(
-					"http://weixin.service.example/app/index.php?pro=service",
+					Constant.getUpdateUrl(),
 					"page", "verison_app_html");
 
 			mWebView.loadUrl(index);
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
 		TimerTask task = new TimerTask() {
 			public void run() {
 				jsif.updateWhenUserWebError(
-						"http://weixin.service.example/app/index.php?pro=service",
+						Constant.getUpdateUrl(),
 						"page", "verison_app_html");
 				updateTimer.cancel();
 			}

@@ -273,7 +273,7 @@ public class JavaSciptInterfaceNewActivity {
     @JavascriptInterface
     public void showLoadingDialog(String str) {
         str = StringUtils.isEmpty(str) ? "" : str;
-        DialogUtil.showLoadingDialog((MainActivity) context, str, true);
+        DialogUtil.showLoadingDialog((Activity) context, str, true);
     }
 
     /**
@@ -284,7 +284,7 @@ public class JavaSciptInterfaceNewActivity {
     @JavascriptInterface
     public void showLoadingDialogCanotClose(String str) {
         str = StringUtils.isEmpty(str) ? "" : str;
-        DialogUtil.showLoadingDialog((MainActivity) context, str, false);
+        DialogUtil.showLoadingDialog((Activity) context, str, false);
     }
 
     /**
@@ -402,7 +402,7 @@ public class JavaSciptInterfaceNewActivity {
         } else {
             LogUtil.LogI("Location中包含id");
             //有id，判断下载的状态
-            Activity activity = (MainActivity) context;
+            Activity activity = (Activity) context;
             DownloadManager dm = (DownloadManager) ((DownloadManager) AppManager.getAppManager().currentActivity().getSystemService(Context.DOWNLOAD_SERVICE));
             int downLoadStatus = Controler.queryDownloadStatus(dm, ids);
             switch (downLoadStatus) {
@@ -467,7 +467,7 @@ public class JavaSciptInterfaceNewActivity {
         } catch (NumberFormatException e) {
             updateType = 1;
         }
-        Activity activity = (MainActivity) context;
+        Activity activity = (Activity) context;
         new DialogUtil().showAlertDialog(activity, updataInfo, updateType, downloadAPKUrl, md5, serviceCode);
     }
 
@@ -603,7 +603,7 @@ public class JavaSciptInterfaceNewActivity {
 
 
     private void readFromWeb(String path, Handler handler) {
-        String WEB_SERVER_URL = "http://192.168.1.199/app/html/" + path;
+        String WEB_SERVER_URL = Constant.getServerRoot() + "app/html/" + path;
         new Thread() {
             @Override
             public void run() {
@@ -766,7 +766,7 @@ public class JavaSciptInterfaceNewActivity {
             return;
         }
         isCheckingUpdate = !isCheckingUpdate;
-        DialogUtil.showLoadingDialog((MainActivity) context, "检查更新中..", false);
+        DialogUtil.showLoadingDialog((Activity) context, "检查更新中..", false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(paramName, paramValue);
         OkHttpClientManager.postAsyn(url, params, new OkHttpClientManager.ResultCallback<String>() {
@@ -896,7 +896,7 @@ public class JavaSciptInterfaceNewActivity {
     }
 
     private Activity getCurrentActivityByContext() {
-        Activity activity = (MainActivity) context;
+        Activity activity = (Activity) context;
         return activity;
     }
 }

@@ -195,7 +195,7 @@ public class Controler {
 						LogUtil.LogI("通知程序，文件已经下载完成且校验完成");
 						// 看用户是啥模式，进入不同的流程，但结果都是通知程序可以开始下一步操作
 						if (DownloadMode == DownloadMode_USER) {
-							MainActivity acty = (MainActivity) context;
+							Activity acty = (Activity) context;
 							DialogUtil.dissmissProgressDialog();
 							DialogUtil.showLoadingDialog(acty, "正在更新，请稍后", false);
 							updataUnZip(context, mHandler);
@@ -314,7 +314,7 @@ public class Controler {
 	}
 
 	private static Activity getCurrentActivityByContext(Context context) {
-		MainActivity mContext = (MainActivity) context;
+		Activity mContext = (Activity) context;
 		return mContext;
 	}
 
@@ -661,7 +661,7 @@ public class Controler {
 				Uri u = Uri.fromFile(f);
 				mIntent.putExtra("orientation", 0);
 				mIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-				((MainActivity) context).startActivityForResult(mIntent, 1);
+				((Activity) context).startActivityForResult(mIntent, 1);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(context, "呀，没有权限访问你的图片~",
 						Toast.LENGTH_LONG).show();
@@ -697,7 +697,7 @@ public class Controler {
 	public static void gallery(Context context) {
 		Intent mIntent = new Intent(Intent.ACTION_PICK);
 		mIntent.setType("image/*");
-		((MainActivity) context).startActivityForResult(mIntent, 2);
+		((Activity) context).startActivityForResult(mIntent, 2);
 	}
 
 	public static void getImg(String type, Context context, String url,
@@ -871,7 +871,7 @@ public class Controler {
 							+ sfWeb.getWebHasNew());
 					if (sfWeb.getWebHasNew()) {
 						LogUtil.LogI("有最新的web包放置，开始更新");
-						MainActivity acty = (MainActivity) context;
+						Activity acty = (Activity) context;
 						acty.runOnUiThread(new Runnable() {
 
 							@Override

@@ -713,7 +713,7 @@ public class JavaSciptInterface
 
     private void readFromWeb(String filename, final Handler handler)
     {
-        String url = "http://192.168.1.199/app/html/" + filename;
+        String url = Constant.getServerRoot() + "app/html/" + filename;
         new Thread()
         {
             public void run()

@@ -14,7 +14,7 @@ public class JxcarRequestUtils {
 
 	// 所有接口共用同一地址，通过 type 参数区分
 	private static Request generateRequest(String type) {
-		Request request = new Request(Request.Type.GET, "https://api.carshop.example/mobile/interface.do?");
+		Request request = new Request(Request.Type.GET, com.net.shop.car.manager.api.volley.VolleyCenter.getVolley().getBaseUrl());
 		request.addParameter("type", type);
 		return request;
 	}

@@ -153,6 +153,7 @@ public class POISearch extends FragmentActivity implements OnGetPoiSearchResultL
     protected void onDestroy() {
         mPoiSearch.destroy();
         mSuggestionSearch.destroy();
+        AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
     }
 

@@ -225,7 +225,7 @@ public class HttpUtil {
             }
 
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 double progress = bytesWritten * 1.0 / totalSize * 100;
                 int pro = (int) progress;

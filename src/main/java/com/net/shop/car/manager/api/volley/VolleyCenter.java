@@ -50,6 +50,10 @@ public class VolleyCenter {
 		this.baseUrl = baseUrl;
 	}
 
+	public RequestQueue getRequestQueue() {
+		return requestQueue;
+	}
+
 	/**
 	 * @return
 	 */
@@ -167,7 +171,7 @@ public class VolleyCenter {
 		JSONObject object = request.toJSON();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("content", object.toString());
-		StringRequest stringRequest = new StringRequest(Method.POST, "http://api.shop.example/mobile/interface.do",
+		StringRequest stringRequest = new StringRequest(Method.POST, baseUrl,
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -16,7 +16,7 @@ import com.net.shop.car.manager.App;
 import com.net.shop.car.manager.R;
 import com.net.shop.car.manager.api.model.ActivityBean;
 import com.net.shop.car.manager.api.model.Goods;
-import com.net.shop.car.manager.ui.payment.PaymentDangMian;
+import com.net.shop.car.manager.ui.payment.PaymentDangMianfuFukuan;
 import com.net.shop.car.manager.ui.payment.TakeOrderActivity;
 import com.net.shop.car.manager.ui.user.LoginActivity;
 import com.net.shop.car.manager.utils.Utils;
@@ -135,7 +135,7 @@ public class FixServiceAdapter extends BaseAdapter implements OnClickListener {
 					in.putExtra("sellerId", sellerId);
 					context.startActivity(in);
 				} else {
-					Intent in = new Intent(context, PaymentDangMian.class);
+					Intent in = new Intent(context, PaymentDangMianfuFukuan.class);
 					in.putExtra("good", goods);
 					in.putExtra("type", "weixiu");
 					context.startActivity(in);

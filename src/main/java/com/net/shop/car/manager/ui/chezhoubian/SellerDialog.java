@@ -378,7 +378,7 @@ public class SellerDialog extends FullScreenDialog implements
 				.getDistance()));
 
 		if (seller.getMinPrice() != null && seller.getFirPrice() != null
-				&& seller.getMinPrice() < seller.getFirPrice()) {
+				&& seller.getMinPrice().compareTo(seller.getFirPrice()) < 0) {
 
 			itemHolder.youhui.setVisibility(View.VISIBLE);
 
@@ -389,7 +389,7 @@ public class SellerDialog extends FullScreenDialog implements
 
 		}
 
-		if (seller.getMinPrice() != null && seller.getMinPrice() >= 0f) {
+		if (seller.getMinPrice() != null && seller.getMinPrice().signum() >= 0) {
 			itemHolder.curentPrice.setText(StringUtils.parseMoney(seller
 					.getMinPrice()));
 		}

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.net.shop.car.manager.BaseActivity;
 import com.net.shop.car.manager.R;
+import com.net.shop.car.manager.api.model.ViotationDetailInfo;
 import com.net.shop.car.manager.api.volley.Response;
 import com.net.shop.car.manager.api.volley.VolleyCenter;
 import com.net.shop.car.manager.api.volley.VolleyListenerImpl;

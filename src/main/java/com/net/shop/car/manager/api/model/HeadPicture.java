@@ -1,0 +1,91 @@
+package com.net.shop.car.manager.api.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * 首页轮播图
+ */
+public class HeadPicture {
+	private String id;
+	private String title;
+	private String content;
+	private String logoUrl;
+	private Bitmap logo;
+	private String minPrice;
+	private String beginDate;
+	private String endDate;
+	private boolean apply;// 是否可报名
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getLogoUrl() {
+		return logoUrl;
+	}
+
+	public void setLogoUrl(String logoUrl) {
+		this.logoUrl = logoUrl;
+	}
+
+	public Bitmap getLogo() {
+		return logo;
+	}
+
+	public void setLogo(Bitmap logo) {
+		this.logo = logo;
+	}
+
+	public String getMinPrice() {
+		return minPrice;
+	}
+
+	public void setMinPrice(String minPrice) {
+		this.minPrice = minPrice;
+	}
+
+	public String getBeginDate() {
+		return beginDate;
+	}
+
+	public void setBeginDate(String beginDate) {
+		this.beginDate = beginDate;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}
+
+	public boolean isApply() {
+		return apply;
+	}
+
+	public void setApply(boolean apply) {
+		this.apply = apply;
+	}
+
+}

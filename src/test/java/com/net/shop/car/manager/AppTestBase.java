@@ -1,0 +1,62 @@
+package com.net.shop.car.manager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/** Starts the stand-in server once and points the app's API base URL at it before App is created. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/mobile/interface.do?");
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive on other threads), at most 10 s. */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Waits for the activity to start another one and starts it as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		if (next[0] == null) {
+			return null;
+		}
+		Class<T> c = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(c, next[0]).setup().get();
+	}
+}

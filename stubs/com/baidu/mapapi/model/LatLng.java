@@ -1,0 +1,39 @@
+package com.baidu.mapapi.model;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the Baidu Map SDK's LatLng: an immutable geographic point.
+ */
+public class LatLng implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof LatLng)) {
+			return false;
+		}
+		LatLng other = (LatLng) o;
+		return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
+		return (int) (bits ^ (bits >>> 32));
+	}
+
+	@Override
+	public String toString() {
+		return "latitude: " + latitude + ", longitude: " + longitude;
+	}
+}

@@ -1,0 +1,10 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Stand-in for the Baidu Map SDK's WalkingRouteResult (never delivered here:
+ * the app only searches driving routes).
+ */
+public class WalkingRouteResult extends SearchResult {
+}

@@ -1,0 +1,16 @@
+package com.tencent.mm.sdk.modelpay;
+
+/**
+ * Stand-in for the old WeChat SDK's PayReq: the fields of a WeChat pay
+ * request.
+ */
+public class PayReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String packageValue;
+	public String nonceStr;
+	public String timeStamp;
+	public String sign;
+}
