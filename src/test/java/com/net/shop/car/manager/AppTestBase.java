@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +21,39 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	/** The seeded member of the stand-in server's data file. */
+	public static final String MOBILE = "13800000001", PASSWORD = "123456";
+
 	protected static StubServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (server == null) {
-			server = StubServer.start(0);
-		}
-		System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/mobile/interface.do?");
+		server = StubServer.start(0);
+		System.setProperty("api.base.url", server.getBaseUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Logs the seeded member in through App.login, as the welcome screen's auto-login does. */
+	public static void login() throws Exception {
+		final boolean[] done = new boolean[1];
+		App.i().login(MOBILE, PASSWORD, "", "", false, new App.OnLoginListener() {
+			public void onLogged() {
+				done[0] = true;
+			}
+
+			public void onLoggFailed(String errorMsg) {
+				throw new AssertionError(errorMsg);
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on other threads), at most 10 s. */
