@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -334,7 +335,7 @@ public class Backend {
 		}
 		case "minwaysave": {
 			JSONObject x = seller(s(p, "seller_id", "sellerid"));
-			List<JSONObject> gl = goodsOf(x.getString("ID"), "waysave");
+			List<JSONObject> gl = goodsOf(x.getString("ID"), or(s(p, "service_type"), "waysave"));
 			int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			JSONArray day = new JSONArray(), night = new JSONArray();
 			for (JSONObject g : gl) ("night".equals(g.getString("DAY_OR_NIGHT")) ? night : day).add(jgood(g));
@@ -483,10 +484,9 @@ public class Backend {
 			if (s(p, "holder_name").isEmpty()) throw new Fail("请输入持卡人姓名");
 			long vb = l(p, "vb");
 			if (vb <= 0) throw new Fail("请选择充值金额");
-			JSONObject prod = find(products, x -> "0".equals(x.getString("KIND")) && x.getLongValue("POINTS_REQUIRED") == vb);
 			String cardName = seed.getJSONObject("oil_charge_names").getString(card.startsWith("9") ? "9" : "0");
 			vb(m, -vb, 3, "积分充值油卡" + card);
-			oilOrders.add(obj("ID", id(), "MEMBER_ID", m.getString("ID"), "CREATE_DATE", now(), "GOODNAME", prod != null ? prod.getString("PRODUCT_NAME") : cardName + "充值" + m2(yuan(vb)) + "元",
+			oilOrders.add(obj("ID", id(), "MEMBER_ID", m.getString("ID"), "CREATE_DATE", now(), "GOODNAME", cardName + "充值" + m2(yuan(vb)) + "元",
 					"OIL_CARD_NAME", cardName, "OIL_CARD_NUM", card, "HOLDER_NAME", s(p, "holder_name"), "VB", String.valueOf(vb), "CHONGZHI_STATE", "0"));
 			return ok();
 		}
@@ -612,8 +612,9 @@ public class Backend {
 			long oid = l(p, "oid");
 			List<JSONObject> l = desc(filter(messages, x -> mid.equals(x.getString("MEMBER_ID")) && !"yes".equals(x.getString("DELETED"))
 					&& ("up".equals(f) ? x.getLongValue("ID") > oid : !"down".equals(f) || x.getLongValue("ID") < oid)));
+			if ("up".equals(f)) Collections.reverse(l); // "up": the 15 just above oid, oldest first (MyMessageEditDialog reverses them)
 			JSONArray out = new JSONArray();
-			for (JSONObject x : page(l, 1, 10)) {
+			for (JSONObject x : page(l, 1, 15)) { // page size 15: MyMessageEditDialog.PAGE_SIZE
 				JSONObject v = view(x, "ID", "OID", "UUID", "TITLE", "CREATE_DATE", "READ_STATE");
 				JSONObject sl = sellerOrNull(x.getString("SELLER_ID"));
 				v.put("SHOP_NAME", sl == null ? "" : sl.getString("SHOP_NAME"));
@@ -655,9 +656,9 @@ public class Backend {
 			String mid = member(p).getString("ID");
 			List<JSONObject> l = filter(relations, r -> mid.equals(r.getString("MEMBER_ID")));
 			JSONArray out = new JSONArray();
-			for (JSONObject r : page(l, page(p), 10))
+			for (JSONObject r : page(l, page(p), 15)) // MySellerDialog.PAGE_SIZE
 				out.add(obj("SELLER_MEMBER_ID", r.getString("ID"), "SHOP_NAME", seller(r.getString("SELLER_ID")).getString("SHOP_NAME"), "MESSAGE_STATE", r.getString("MESSAGE_STATE")));
-			return ok("sellerarray", out, "totalpages", pages(l.size(), 10));
+			return ok("sellerarray", out, "totalpages", pages(l.size(), 15));
 		}
 		case "imimask": {
 			String st = s(p, "state");
@@ -834,7 +835,7 @@ public class Backend {
 		v.put("BALANCE", m2(bal.subtract(use)));
 		o.put("VOUCHER_ID", vid);
 		o.put("VOUCHER_MONEY", m2(use));
-		voucherRecord(v, 4, seed.getJSONObject("serviceNames").getString(o.getString("SERVICE_TYPE")) + "抵扣", use, x);
+		voucherRecord(v, 4, seed.getJSONObject("serviceNames").getString(o.getString("SERVICE_TYPE")) + "抵扣", use.negate(), x); // spent: negative (VouUsageRecordAdapter shows the sign)
 	}
 
 	/** PAY_MONEY = due − voucher − points; nothing left to pay → paid at once (state 1). */
@@ -1007,7 +1008,7 @@ public class Backend {
 
 	synchronized JSONObject memberCopy(String mobile) {
 		JSONObject m = byMobile(mobile);
-		return m == null ? null : (JSONObject) m.clone();
+		return m == null ? null : m.clone();
 	}
 
 	synchronized JSONObject uploaded(Map<String, String> fields, String url) {
@@ -1038,6 +1039,17 @@ public class Backend {
 			body = v.getString("DESCRIBE");
 		}
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>";
+	}
+
+	/** Stand-in for the Jiangxi traffic police query /info/carWf.do (hpno, hpzl, hphm, clsbdh): the page lines the app scrapes. */
+	synchronized String jxViolations(Map<String, String> f) {
+		String hphm = or(f.get("hphm"), "").trim().toUpperCase(), hpzl = or(f.get("hpzl"), "");
+		JSONObject car = find(list("jx_violations"), x -> x.getString("HPHM").equals(hphm));
+		String line = hphm.isEmpty() ? "<label id=\"msg\">请输入号牌号码</label>"
+				: car == null ? "<p>该车辆暂无违法信息</p>"
+				: !car.getString("HPZL").equals(hpzl) ? "<label id=\"msg\">号牌种类与号牌号码不符</label>"
+				: "<img src=\"" + car.getString("IMG") + "\" />";
+		return "<html><body>\n" + line + "\n</body></html>";
 	}
 
 	// ================================================================ members, codes, points

@@ -40,6 +40,7 @@ public class StubServer {
 	private final ExecutorService pool;
 	private final Backend backend;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	private final java.util.concurrent.atomic.AtomicLong uploads = new java.util.concurrent.atomic.AtomicLong();
 
 	private StubServer(int port) throws IOException {
 		backend = new Backend();
@@ -141,6 +142,8 @@ public class StubServer {
 				send(ex, "application/vnd.android.package-archive", zip("apk"));
 			} else if (path.startsWith("/zip/")) {
 				send(ex, "application/zip", zip("web"));
+			} else if (path.endsWith("/info/carWf.do")) {
+				send(ex, "text/html; charset=utf-8", backend.jxViolations(form(new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, "text/html; charset=utf-8", backend.page(path).getBytes(StandardCharsets.UTF_8));
 			}
@@ -294,7 +297,7 @@ public class StubServer {
 		if (file == null) return Backend.failJson("没有上传文件");
 		String n = fields.containsKey("content") ? fields.get("content") : fileName;
 		n = (n == null || n.isEmpty() ? "file.jpg" : n).replaceAll("[^A-Za-z0-9._-]", "_");
-		String url = "/upload/" + System.nanoTime() + "_" + n;
+		String url = "/upload/" + uploads.incrementAndGet() + "_" + n;
 		files.put(url, file);
 		return backend.uploaded(fields, url);
 	}

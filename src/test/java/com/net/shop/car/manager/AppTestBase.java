@@ -76,10 +76,11 @@ public abstract class AppTestBase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				next[0] = shadowOf(from).getNextStartedActivity();
-				return next[0] != null;
+				// a permission request is recorded as a started intent without a component: not a screen
+				return next[0] != null && next[0].getComponent() != null;
 			}
 		});
-		if (next[0] == null) {
+		if (next[0] == null || next[0].getComponent() == null) {
 			return null;
 		}
 		Class<T> c = (Class<T>) Class.forName(next[0].getComponent().getClassName());

@@ -45,7 +45,7 @@ public class BDLocationUtil {
 	}
 
 	public static BDLocationUtil getInstance(Activity acty,int time) {
-		if(time!=spanTime){
+		if(time!=spanTime||bdLocation==null){
 			spanTime=time;
 			bdLocation=null;
 			bdLocation=new BDLocationUtil(acty,time);
@@ -54,7 +54,7 @@ public class BDLocationUtil {
 	}
 	
 	public static BDLocationUtil getInstance(int time) {
-		if(time!=spanTime){
+		if(time!=spanTime||bdLocation==null){
 			spanTime=time;
 			bdLocation=null;
 			bdLocation=new BDLocationUtil(time);

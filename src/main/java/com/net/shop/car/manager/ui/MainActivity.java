@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements
         mHandler = new MyHandler();
         try {
             versionCode = getPackageManager().getPackageInfo(
-                    "com.net.shop.car.manager", -1).versionCode;
+                    "com.net.shop.car.manager", 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             versionCode = -1;
             e.printStackTrace();

@@ -107,7 +107,7 @@ public class SumileNumberPickerDialog extends AlertDialog implements
 		hourPicker.setDisplayedValues(displayedValues);
 		hourPicker.setMaxValue(displayedValues.length - 1);
 		hourPicker.setMinValue(0);
-		hourPicker.setValue(Integer.parseInt(displayedValues[0]));
+		hourPicker.setValue(0);
 		hourPicker.setWrapSelectorWheel(false);
 
 		minutePicker.setMaxValue(59);

@@ -35,7 +35,7 @@ public class StringAndDateUtils {
 			return 0;
 		}
 		try {
-			return Integer.parseInt(str.trim());
+			return Integer.parseInt(str.replace("人", "").trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}

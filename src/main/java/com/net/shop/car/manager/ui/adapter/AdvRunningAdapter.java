@@ -202,6 +202,7 @@ public final class AdvRunningAdapter extends PagerAdapter {
 			intent.putExtra("acid", headPicture.getId());
 			intent.putExtra("isBaoMing", isShow);
 			intent.putExtra("url", headPicInfo.getContent());
+			intent.putExtra("min_price", headPicInfo.getMinPrice());
 			activity.startActivity(intent);
 
 		}

@@ -3,6 +3,7 @@ package com.net.shop.car.manager.ui.baidumap;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -23,6 +24,7 @@ import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -53,6 +55,8 @@ public class OverlayDemo extends BaseActivity implements OnGetPoiSearchResultLis
 	private PoiSearch mPoiSearch;
 	private RoutePlanSearch mSearch;
 	private double latitude, longitude;
+	private View noteView;
+	private ArrayList<String> notes = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +68,16 @@ public class OverlayDemo extends BaseActivity implements OnGetPoiSearchResultLis
 		listView = (ListView) findViewById(R.id.overlay_list);
 		adapter = new MapBussAdapter(this, infos);
 		listView.setAdapter(adapter);
+		noteView = findViewById(R.id.overlay_note);
+		// 路线详情：驾车路线的每一步
+		noteView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(OverlayDemo.this, NoteListActivity.class);
+				intent.putStringArrayListExtra("note", notes);
+				startActivity(intent);
+			}
+		});
 
 		// 当前位置（定位写入的 lat/lon）
 		latitude = Double.valueOf(StringAndDateUtils.nullStrToStr(getStringFromSharedPreferences("lat"), "0"));
@@ -186,6 +200,11 @@ public class OverlayDemo extends BaseActivity implements OnGetPoiSearchResultLis
 		overlay.setData(result.getRouteLines().get(0));
 		overlay.addToMap();
 		overlay.zoomToSpan();
+		notes.clear();
+		for (DrivingRouteLine.DrivingStep step : result.getRouteLines().get(0).getAllStep()) {
+			notes.add(step.getInstructions());
+		}
+		noteView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

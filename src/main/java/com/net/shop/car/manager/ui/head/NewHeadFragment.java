@@ -266,6 +266,7 @@ public class NewHeadFragment extends BaseFragment implements View.OnClickListene
 		mViewPager = (ViewPager) view.findViewById(R.id.frag_head_pager);
 		mSwitchWidget = (SwitchWidget) view.findViewById(R.id.frag_head_switch);
 		customerServicesIV=(ImageView) view.findViewById(R.id.customer_services_iv);
+		customerServicesIV.setOnClickListener(this);
 		// 天气面板初始化
 		weatherPanel = new WeatherPanel(view.findViewById(R.id.head_weather));
 		progressBar = (ProgressBar) view.findViewById(R.id.avd_progresses);

@@ -16,6 +16,7 @@ import com.allinpay.appayassistex.APPayAssistEx;
 import com.net.shop.car.manager.App;
 import com.net.shop.car.manager.R;
 import com.net.shop.car.manager.api.JxcarRequestUtils;
+import com.net.shop.car.manager.api.model.Goods;
 import com.net.shop.car.manager.base.BaseActivity;
 import com.net.shop.car.manager.base.NetWorkCallBack;
 import com.net.shop.car.manager.base.Response;
@@ -34,6 +35,7 @@ import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -252,8 +254,28 @@ public class PaymentDangMianfuFukuan extends BaseActivity {
 		}
 	}
 
-	private void paymoney(String pay,String jif){
-		if (ob == null) {
+	private void paymoney(final String pay, final String jif){
+		final Goods good = (Goods) getIntent().getSerializableExtra("good");
+		if (ob == null && good != null) { // 服务列表的参考价服务（extra "good"）：先生成当面付订单
+			ArrayList<String> goodids = new ArrayList<>();
+			goodids.add(good.getGoodId());
+			dispatchNetWork(JxcarRequestUtils.payListdangmian(App.i().getUser_2().getMemberId(), goodids), new NetWorkCallBack() {
+				@Override
+				public void onSuccess(Response response) {
+					Map<String, Object> o = response.getList("orderlist").get(0);
+					ob = new Order();
+					ob.setId((String) o.get("ID"));
+					ob.setOrderId((String) o.get("ORDER_ID"));
+					ob.setGoodName((String) o.get("GOOD_NAME"));
+					paymoney(pay, jif);
+				}
+
+				@Override
+				public void onFail(int code, String errorDes) {
+					ToolAlert.toastShort(PaymentDangMianfuFukuan.this, errorDes);
+				}
+			});
+		} else if (ob == null) {
 			ToolAlert.toastShort(this, "获取订单失败");
 			return;
 		}else{

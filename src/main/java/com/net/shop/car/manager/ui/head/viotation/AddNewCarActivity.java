@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.net.shop.car.manager.BASE.Constant;
 import com.net.shop.car.manager.BaseActivity;
 import com.net.shop.car.manager.R;
 import com.net.shop.car.manager.api.model.ViotationDetailInfo;
@@ -273,7 +274,7 @@ public class AddNewCarActivity extends BaseActivity implements OnClickListener {
 			System.out.println("  postParameters  "
 					+ postParameters.toString());
 			result = NetUtils.executePost(
-					"http://jx.jxhld.gov.cn:20002/info/carWf.do",
+					Constant.getServerRoot() + "info/carWf.do",
 					postParameters);
 			handler.sendEmptyMessage(0);
 		}
@@ -303,7 +304,7 @@ public class AddNewCarActivity extends BaseActivity implements OnClickListener {
 								.toString()
 								+ car_cph.getText().toString());
 						intent.putExtra("image_url",
-								"http://jx.jxhld.gov.cn:20002/img/" + result);
+								Constant.getServerRoot() + "img/" + result);
 						startActivity(intent);
 						View view = getWindow().peekDecorView();
 						if (view != null) {

@@ -48,7 +48,7 @@ public class SetProvinceActivity extends BaseActivity{
 		pjxInfo=new ArrayList<ProvinceJianxie>();
 		int len = provinceStr.length;
 		for (int i = 0; i < len; i++) {
-			ProvinceJianxie pjx=new ProvinceJianxie(jiancheng[i], provinceStr[i]);
+			ProvinceJianxie pjx=new ProvinceJianxie(provinceStr[i], jiancheng[i]);
 			pjxInfo.add(pjx);
 		}
 		msg_list.setAdapter(new ProvinceJianxieAdapter(SetProvinceActivity.this, pjxInfo));

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.net.shop.car.manager.BASE.Constant;
 import com.net.shop.car.manager.BaseActivity;
 import com.net.shop.car.manager.R;
 import com.net.shop.car.manager.api.model.ViotationDetailInfo;
@@ -387,7 +388,7 @@ public class ViotaionDetailListActivity extends BaseActivity implements OnClickL
 						.getStringExtra("car_cjh")));
   			System.out.println("  postParameters  "+postParameters.toString());
   			result = NetUtils.executePost(
-  					"http://jx.jxhld.gov.cn:20002/info/carWf.do",
+  					Constant.getServerRoot() + "info/carWf.do",
   					postParameters);
   			handler.sendEmptyMessage(0);
 
@@ -407,7 +408,7 @@ public class ViotaionDetailListActivity extends BaseActivity implements OnClickL
 						result = result.substring( // 获取图片路径
 								result.indexOf("img/") + 4, result.length());
 						
-						setWebView("http://jx.jxhld.gov.cn:20002/img/" + result);
+						setWebView(Constant.getServerRoot() + "img/" + result);
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				        title_rightbtn1.setVisibility(View.VISIBLE);
 				        title_rightbtn1.setText("申请处理");

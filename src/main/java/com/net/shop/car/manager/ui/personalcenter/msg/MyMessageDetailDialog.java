@@ -87,7 +87,7 @@ public class MyMessageDetailDialog extends FullScreenDialog {
 		App.i().getExecutorService().submit(new Runnable() {
 			@Override
 			public void run() {
- 				String 	id=mapData.get("ID").toString();
+ 				String 	id=String.valueOf(mapData.get("ID"));
 				List<String> list2=new ArrayList<String>();
 				list2.add(id);
 				String ids=JSON.toJSONString(list2);
@@ -133,7 +133,7 @@ public class MyMessageDetailDialog extends FullScreenDialog {
 	    if(mapData.containsKey("SHOP_NAME")){
 	    	message_detail_title.setText(mapData.get("SHOP_NAME").toString()); 
 	    	}else{
-	    	message_detail_title.setText(mapData.get("TITLE").toString());  
+	    	message_detail_title.setText(StrUtils.getMapKeyVal(mapData.containsKey("TITLE") ? mapData : map, "TITLE"));// 推送只带UUID时用详情的标题
 	    }
 	    String strDate =map.get("CREATE_DATE").toString().trim();//获取要转换为字符串的时间
  	    String pat1 = "yyyy-MM-dd HH:mm:ss.SSS";//指定时间格式

@@ -23,6 +23,7 @@ import com.net.shop.car.manager.utils.StrUtils;
 import com.net.shop.car.manager.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +132,7 @@ public class MyMessageDialog extends FullScreenDialog {
 						listdata.addAll(list);
 						hasMore = !list.isEmpty();
 					} else if (msg.arg1 == ACTION_UP) {
+						Collections.reverse(list);// 更新的消息按从旧到新返回
 						listdata.addAll(0, list);
 					} else {
 						listdata.addAll(list);

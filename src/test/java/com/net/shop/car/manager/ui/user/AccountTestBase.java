@@ -1,0 +1,71 @@
+package com.net.shop.car.manager.ui.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.net.shop.car.manager.App;
+import com.net.shop.car.manager.AppTestBase;
+import com.net.shop.car.manager.R;
+import com.net.shop.car.manager.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the account tests: the main screen's personal center, typing, waiting for the server's answer. */
+abstract class AccountTestBase extends AppTestBase {
+
+	/** Starts the main screen and opens its personal-center tab, as a user taps it. */
+	static ActivityController<MainActivity> personalCenter() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		((ViewGroup) main.get().findViewById(R.id.main_bottom)).getChildAt(3).performClick();
+		shadowIdle();
+		return main;
+	}
+
+	static void shadowIdle() {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+	}
+
+	/** Waits until the latest toast says this text. */
+	static void toast(final String expected) throws Exception {
+		assertTrue("toast " + expected + ", got " + ShadowToast.getTextOfLatestToast(),
+				waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** Logs in through App.login as the login screen does; true when the server accepted it. */
+	static boolean loginAs(String mobile, String pwd) throws Exception {
+		final Boolean[] ok = new Boolean[1];
+		App.i().login(mobile, pwd, "", "", true, new App.OnLoginListener() {
+			public void onLogged() {
+				ok[0] = true;
+			}
+
+			public void onLoggFailed(String errorMsg) {
+				ok[0] = false;
+			}
+		});
+		waitFor(() -> ok[0] != null);
+		return Boolean.TRUE.equals(ok[0]);
+	}
+}
