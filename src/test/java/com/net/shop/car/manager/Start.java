@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -12,11 +14,17 @@ import org.robolectric.Robolectric;
  * The README's start command (not part of the test run): starts the stand-in server, launches an Activity
  * (default ui.WelcomeAcitivity, or -Dactivity=NAME relative to com.net.shop.car.manager) under Robolectric,
  * follows the screens it opens and prints each Activity reached with the texts it shows.
+ * -Dlocation=LAT,LON,CITY sets the position the location stand-in reports.
  */
 public class Start extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
+		String location = System.getProperty("location");
+		if (location != null) {
+			String[] l = location.split(",");
+			LocationClient.setTestLocation(Double.parseDouble(l[0]), Double.parseDouble(l[1]), l[2]);
+		}
 		String name = System.getProperty("activity", "ui.WelcomeAcitivity");
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName("com.net.shop.car.manager." + name);
