@@ -1,16 +1,24 @@
 package com.net.shop.car.manager;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,6 +43,11 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Sends a request to the stand-in server's backend directly, as the app's JSON would. */
+	protected static JSONObject call(String json) {
+		return server.backend().handle(JSONObject.parseObject(json));
 	}
 
 	/** Logs the seeded member in through App.login, as the welcome screen's auto-login does. */
@@ -85,5 +98,43 @@ public abstract class AppTestBase {
 		}
 		Class<T> c = (Class<T>) Class.forName(next[0].getComponent().getClassName());
 		return Robolectric.buildActivity(c, next[0]).setup().get();
+	}
+
+	/** Asserts that the condition comes to hold (see waitFor). */
+	protected static void until(Callable<Boolean> condition) throws Exception {
+		assertTrue("condition not reached", waitFor(condition));
+	}
+
+	/** Runs the main looper for `ms` (lets answers that change nothing on the screen arrive). */
+	public static void pause(long ms) throws Exception {
+		final long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The text of the TextView `id` in a View, Dialog or Activity. */
+	protected static String text(Object root, int id) {
+		View v = root instanceof View ? ((View) root).findViewById(id)
+				: root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((Activity) root).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The seeded member's points on the server. */
+	protected static long vb() {
+		return server.member(MOBILE).getLongValue("VB");
+	}
+
+	/** Starts the main screen (ui.MainActivity) and opens its personal-center tab, as a user taps it. */
+	protected static ActivityController<com.net.shop.car.manager.ui.MainActivity> personalCenter() {
+		ActivityController<com.net.shop.car.manager.ui.MainActivity> main = Robolectric
+				.buildActivity(com.net.shop.car.manager.ui.MainActivity.class).setup();
+		((ViewGroup) main.get().findViewById(R.id.main_bottom)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Logs the seeded member in and shows the personal-center tab of the main screen. */
+	protected static com.net.shop.car.manager.ui.MainActivity center() throws Exception {
+		login();
+		return personalCenter().get();
 	}
 }

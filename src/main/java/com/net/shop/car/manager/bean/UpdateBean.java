@@ -59,37 +59,10 @@ public class UpdateBean {
 	}
 
 	/**
-	 * 页面资源包
+	 * 页面资源包：安装包的 version、url、md5，另有 deleteFileName
 	 */
-	public static class Web {
-		private String version;
-		private String url;
-		private String md5;
+	public static class Web extends App {
 		private String deleteFileName;
-
-		public String getVersion() {
-			return version;
-		}
-
-		public void setVersion(String version) {
-			this.version = version;
-		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
-		}
-
-		public String getMd5() {
-			return md5;
-		}
-
-		public void setMd5(String md5) {
-			this.md5 = md5;
-		}
 
 		public String getDeleteFileName() {
 			return deleteFileName;

@@ -1,39 +1,14 @@
 package com.net.shop.car.manager.ui;
 
-/**
- * 城市选择列表项：城市名、经纬度和拼音首字母
- */
-public class GroupMemberBean {
+import com.net.shop.car.manager.api.model.HotCityModel;
 
-	private String name;
-	private String lat;
-	private String lon;
+/**
+ * 城市选择列表项：城市名、经纬度（HotCityModel）和拼音首字母
+ */
+public class GroupMemberBean extends HotCityModel {
+
 	/** 拼音首字母(A-Z)，其他为 "#" */
 	private String sortLetters;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getLat() {
-		return lat;
-	}
-
-	public void setLat(String lat) {
-		this.lat = lat;
-	}
-
-	public String getLon() {
-		return lon;
-	}
-
-	public void setLon(String lon) {
-		this.lon = lon;
-	}
 
 	public String getSortLetters() {
 		return sortLetters;

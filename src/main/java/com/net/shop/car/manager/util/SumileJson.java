@@ -4,9 +4,12 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * 按字段名把 JSON 填入对象：String 和基本类型直接赋值，其他类型按嵌套对象递归
+ * 按字段名把 JSON 填入对象（连同父类的字段）：String 和基本类型直接赋值，其他类型按嵌套对象递归
  */
 public class SumileJson {
 
@@ -20,7 +23,11 @@ public class SumileJson {
 
 	private static <T> T parse(JSONObject object, Class<T> clazz) throws Exception {
 		T bean = clazz.newInstance();
-		for (Field field : clazz.getDeclaredFields()) {
+		List<Field> fields = new ArrayList<Field>();
+		for (Class<?> c = clazz; c != Object.class; c = c.getSuperclass()) {
+			fields.addAll(Arrays.asList(c.getDeclaredFields()));
+		}
+		for (Field field : fields) {
 			if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
 				continue;
 			}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -78,10 +77,6 @@ public class ShellMapTest extends ShellTestBase {
 		// the stand-in engine has no navigation: its init fails and the shell says so
 		assertTrue(waitFor(() -> !loading.isShowing()));
 		assertEquals("导航初始化失败", texts(loading.getWindow().getDecorView()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String texts(android.view.View v) {

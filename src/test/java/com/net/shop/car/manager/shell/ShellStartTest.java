@@ -117,10 +117,6 @@ public class ShellStartTest extends ShellTestBase {
 		assertEquals("fail", result[0]);
 	}
 
-	private static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
 	private static byte[] zip(String... nameText) throws Exception {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(bo)) {

@@ -20,7 +20,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Starts the WebView shell (root MainActivity) as the system does and reads what its page is told. */
 public abstract class ShellTestBase extends AppTestBase {
@@ -77,6 +80,11 @@ public abstract class ShellTestBase extends AppTestBase {
 			return i != null;
 		});
 		return next[0];
+	}
+
+	/** A file's text (UTF-8). */
+	static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
 	static void set(Class<?> c, String name, Object value) throws Exception {

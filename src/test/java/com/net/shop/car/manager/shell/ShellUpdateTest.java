@@ -120,8 +120,4 @@ public class ShellUpdateTest extends ShellTestBase {
 	private static String root() {
 		return server.getBaseUrl().replace("mobile/interface.do?", "");
 	}
-
-	private static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
 }

@@ -65,10 +65,6 @@ public class HomeTest extends AppTestBase {
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}

@@ -66,16 +66,6 @@ public class StartTest extends AppTestBase {
 		return c.get();
 	}
 
-	/** Runs the main looper for about a second (answers that should change nothing). */
-	private static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 1500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
-	private static JSONObject call(String json) {
-		return server.backend().handle(JSONObject.parseObject(json));
-	}
-
 	@Test
 	public void welcomeOpensMainScreen() throws Exception {
 		assertTrue(welcome(null) instanceof MainActivity);
@@ -150,7 +140,7 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void currentVersionIsReportedOnlyOnManualCheck() throws Exception {
 		MainActivity main = main(new Intent());
-		settle();
+		pause(1500);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		main.getVersion(false);
@@ -164,7 +154,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(waitFor(() -> main.findViewById(R.id.iv_mess_unread_icon).getVisibility() == View.VISIBLE));
 		call("{\"type\":\"imiupallmsg\",\"member_id\":\"1\"}");
 		MainActivity again = main(new Intent());
-		settle();
+		pause(1500);
 		assertEquals(View.GONE, again.findViewById(R.id.iv_mess_unread_icon).getVisibility());
 	}
 

@@ -1,58 +1,10 @@
 package com.net.shop.car.manager.api.model;
 
-import java.math.BigDecimal;
-
 /**
  * 订单
  */
-public class Dingdan {
-	private String id;
-	private String orderId;// 订单号
-	private String uuid;
-	private String goodName;
-	private BigDecimal goodPrice;
+public class Dingdan extends BaseDingdan {
 	private long useVb;// 使用积分
-	private String createDate;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getOrderId() {
-		return orderId;
-	}
-
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
-
-	public String getUuid() {
-		return uuid;
-	}
-
-	public void setUuid(String uuid) {
-		this.uuid = uuid;
-	}
-
-	public String getGoodName() {
-		return goodName;
-	}
-
-	public void setGoodName(String goodName) {
-		this.goodName = goodName;
-	}
-
-	public BigDecimal getGoodPrice() {
-		return goodPrice;
-	}
-
-	public void setGoodPrice(BigDecimal goodPrice) {
-		this.goodPrice = goodPrice;
-	}
 
 	public long getUseVb() {
 		return useVb;
@@ -60,14 +12,6 @@ public class Dingdan {
 
 	public void setUseVb(long useVb) {
 		this.useVb = useVb;
-	}
-
-	public String getCreateDate() {
-		return createDate;
-	}
-
-	public void setCreateDate(String createDate) {
-		this.createDate = createDate;
 	}
 
 }

@@ -5,48 +5,9 @@ import android.graphics.Bitmap;
 /**
  * 首页轮播图
  */
-public class HeadPicture {
-	private String id;
-	private String title;
-	private String content;
-	private String logoUrl;
+public class HeadPicture extends BaseHeadPicture {
 	private Bitmap logo;
-	private String minPrice;
-	private String beginDate;
-	private String endDate;
 	private boolean apply;// 是否可报名
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getLogoUrl() {
-		return logoUrl;
-	}
-
-	public void setLogoUrl(String logoUrl) {
-		this.logoUrl = logoUrl;
-	}
 
 	public Bitmap getLogo() {
 		return logo;
@@ -54,30 +15,6 @@ public class HeadPicture {
 
 	public void setLogo(Bitmap logo) {
 		this.logo = logo;
-	}
-
-	public String getMinPrice() {
-		return minPrice;
-	}
-
-	public void setMinPrice(String minPrice) {
-		this.minPrice = minPrice;
-	}
-
-	public String getBeginDate() {
-		return beginDate;
-	}
-
-	public void setBeginDate(String beginDate) {
-		this.beginDate = beginDate;
-	}
-
-	public String getEndDate() {
-		return endDate;
-	}
-
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
 	}
 
 	public boolean isApply() {

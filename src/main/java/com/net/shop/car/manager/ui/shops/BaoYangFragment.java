@@ -1,127 +1,13 @@
 package com.net.shop.car.manager.ui.shops;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.net.shop.car.manager.R;
-import com.net.shop.car.manager.api.JxcarRequestUtils;
-import com.net.shop.car.manager.base.NetWorkCallBack;
-import com.net.shop.car.manager.base.Request;
-import com.net.shop.car.manager.base.Response;
-import com.net.shop.car.manager.ui.adapter.BaoYangAdapter;
-import com.net.shop.car.manager.ui.vehicleservice.BackFragment;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 /**
- * 商家的保养服务列表（同 WeiXiuFragment）
+ * 商家的保养服务列表（同 WeiXiuFragment）：NewUpkeepFragment 的 upkeep 列表
  */
-public class BaoYangFragment extends BackFragment
+public class BaoYangFragment extends NewUpkeepFragment
 {
-    private String mSellerId;
-
-    private ListView mServiceLV;
-    private BaseAdapter mAdapter;
-    private List<Map<String, Object>> mList = new ArrayList<>();
-    private Request mRequest;
-    private Shop shop;
-
-    private int mPageIndex = 1;
-    private int mPageCount = 0;
-
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState)
+    protected String getDefaultType()
     {
-        super.onCreate(savedInstanceState);
-
-        Bundle bundle = getArguments();
-
-        if (bundle != null)
-        {
-            shop = (Shop) bundle.getSerializable("shop");
-            mSellerId = shop != null ? shop.getSellerId() : "";
-        }
-
-        mRequest = JxcarRequestUtils.getServiceRequest(mSellerId, "upkeep", mPageIndex);
-        loadDataFromServer(mRequest);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
-    {
-        View rootView = inflater.inflate(R.layout.fragment_shop_service_list, container, false);
-        TextView titleTv = (TextView) rootView.findViewById(R.id.service_list_title_tv);
-        titleTv.setText("保养");
-        initListView(rootView);
-        return rootView;
-    }
-
-    private boolean hasNextPage()
-    {
-        return mPageCount > mPageIndex;
-    }
-
-    private void initListView(View rootView)
-    {
-        mServiceLV = (ListView) rootView.findViewById(R.id.service_list_lv);
-        mAdapter = getAdapter();
-        mServiceLV.setAdapter(mAdapter);
-        mServiceLV.setOnScrollListener(new AbsListView.OnScrollListener()
-        {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState)
-            {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
-                {// 判断滚动到底部
-                    if (view.getLastVisiblePosition() == (view.getCount() - 1) && hasNextPage())
-                    {
-                        mRequest.addParameter("page", ++mPageIndex);
-                        loadDataFromServer(mRequest);
-                    }
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
-            {
-            }
-        });
-    }
-
-    private BaseAdapter getAdapter()
-    {
-        String extra = shop != null ? shop.getName() : "";
-        return mAdapter == null ? new BaoYangAdapter(holder, mList, mSellerId, extra) : mAdapter;
-    }
-
-    private void loadDataFromServer(Request request)
-    {
-        dispatchNetWork(request, new NetWorkCallBack<Response>()
-        {
-            @Override
-            public void onSuccess(Response response)
-            {
-                Map<String, Object> map = response.getResultMap();
-                List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("goods");
-                mPageCount = (Integer) map.get("totalpages");
-                mList.addAll(tempList);
-                mAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onFail(int errorCode, String errorDes)
-            {
-            }
-        });
+        return "upkeep";
     }
 }

@@ -8,38 +8,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.net.shop.car.manager.R;
-import com.net.shop.car.manager.api.JxcarRequestUtils;
-import com.net.shop.car.manager.base.NetWorkCallBack;
-import com.net.shop.car.manager.base.Request;
-import com.net.shop.car.manager.base.Response;
-import com.net.shop.car.manager.ui.adapter.TowServiceAdapter;
-import com.net.shop.car.manager.ui.vehicleservice.BackFragment;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
- * 商家的代驾服务：价目列表和电话（同 TuoCheFragment）
+ * 商家的代驾服务：价目列表（NewUpkeepFragment 的 travel 列表）和电话（同 TuoCheFragment）
  */
-public class DaiJiaFragment extends BackFragment implements View.OnClickListener {
+public class DaiJiaFragment extends NewUpkeepFragment implements View.OnClickListener {
 
-    private ListView mServiceLV;
-    private BaseAdapter mAdapter;
-    private String mSellerId;
     private String[] mPhones;
-    private List<Map<String, Object>> mList = new ArrayList<>();
-    private int mPageIndex = 1;
-    private int mPageCount = 0;
-    private Request mRequest;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,27 +28,23 @@ public class DaiJiaFragment extends BackFragment implements View.OnClickListener
         if (bundle != null) {
             Shop shop = (Shop) bundle.getSerializable("shop");
             if (shop != null) {
-                mSellerId = shop.getSellerId();
                 String phoneStr = shop.getShopTel();
                 mPhones = !TextUtils.isEmpty(phoneStr) ? phoneStr.split(",") : null;
             }
         }
-        mRequest = JxcarRequestUtils.getServiceRequest(mSellerId, "travel", mPageIndex);
-        loadDataFromServer(mRequest);
+    }
+
+    @Override
+    protected String getDefaultType() {
+        return "travel";
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shop_service_list, container, false);
-        ((TextView) view.findViewById(R.id.service_list_title_tv)).setText("代驾");
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         initPhoneList(view);
-        initListView(view);
         return view;
-    }
-
-    private boolean hasNextPage() {
-        return mPageCount > mPageIndex;
     }
 
     private void initPhoneList(View view) {
@@ -86,44 +62,6 @@ public class DaiJiaFragment extends BackFragment implements View.OnClickListener
                 }
             }
         }
-    }
-
-    private void initListView(View view) {
-        mServiceLV = (ListView) view.findViewById(R.id.service_list_lv);
-        mAdapter = mAdapter == null ? new TowServiceAdapter(getActivity(), mList) : mAdapter;
-        mServiceLV.setAdapter(mAdapter);
-        mServiceLV.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
-                    if (hasNextPage()) {
-                        mRequest.addParameter("page", ++mPageIndex);
-                        loadDataFromServer(mRequest);
-                    }
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            }
-        });
-    }
-
-    private void loadDataFromServer(Request request) {
-        dispatchNetWork(request, new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Response response) {
-                Map<String, Object> map = response.getResultMap();
-                List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("goods");
-                mPageCount = (Integer) map.get("totalpages");
-                mList.addAll(tempList);
-                mAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onFail(int code, String errorDes) {
-            }
-        });
     }
 
     @Override

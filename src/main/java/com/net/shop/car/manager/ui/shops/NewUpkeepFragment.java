@@ -20,6 +20,7 @@ import com.net.shop.car.manager.base.Request;
 import com.net.shop.car.manager.base.Response;
 import com.net.shop.car.manager.ui.adapter.BaoYangAdapter;
 import com.net.shop.car.manager.ui.adapter.FixServiceAdapter;
+import com.net.shop.car.manager.ui.adapter.RoadSaveAdapter;
 import com.net.shop.car.manager.ui.adapter.TowServiceAdapter;
 import com.net.shop.car.manager.ui.vehicleservice.BackFragment;
 import com.net.shop.car.manager.utils.Utils;
@@ -29,7 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * ShopActivity 中保养、维修、代办的服务列表（参数 shop、type，代办另有 goodId）
+ * ShopActivity 中保养、维修、代办的服务列表（参数 shop、type，代办另有 goodId）；
+ * 无 type 时取 getDefaultType()，ShopInfoActivity 的 BaoYangFragment、LujiuFragment、DaiJiaFragment 由此而来
  */
 public class NewUpkeepFragment extends BackFragment
 {
@@ -60,10 +62,18 @@ public class NewUpkeepFragment extends BackFragment
         }
         if (TextUtils.isEmpty(mType))
         {
-            mType = "upkeep";
+            mType = getDefaultType();
         }
         mRequest = JxcarRequestUtils.getServiceRequest(mSellerId, mType, mPageIndex);
         loadDataFromServer(mRequest);
+    }
+
+    /**
+     * 参数中没有 type 时的服务类型
+     */
+    protected String getDefaultType()
+    {
+        return "upkeep";
     }
 
     @Nullable
@@ -107,6 +117,14 @@ public class NewUpkeepFragment extends BackFragment
                     startActivity(intent);
                 }
             });
+        }
+        else if ("waysave".equals(mType))
+        {
+            mAdapter = new RoadSaveAdapter(holder, mList, mSellerId);
+        }
+        else if ("travel".equals(mType))
+        {
+            mAdapter = new TowServiceAdapter(holder, mList);
         }
         else
         {

@@ -57,10 +57,6 @@ public class PickersTest extends AppTestBase {
 		return l;
 	}
 
-	private static String text(android.app.Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	/** The list now on top of the area picker. */
 	private static ListView top(AreaChoose d) {
 		FrameLayout f = (FrameLayout) d.findViewById(R.id.area_choose_container);

@@ -55,11 +55,6 @@ public class MapTest extends AppTestBase {
 		PoiSearch.setTestResult(null);
 	}
 
-	private static void idle(int ms) throws Exception {
-		final long end = System.currentTimeMillis() + ms;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	/** The position of the device, written by App's own location listener (prefs lat/lon). */
 	private static void locate() throws Exception {
 		LocationClient.setTestLocation(28.68, 115.85, "南昌市");

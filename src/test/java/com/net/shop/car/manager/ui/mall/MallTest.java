@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -39,10 +36,6 @@ import java.util.concurrent.Callable;
 /** Mall (buy a voucher) and my vouchers (note, usage records, sellers, convert to points); one server per class. */
 public class MallTest extends AppTestBase {
 
-	static JSONObject call(String json) {
-		return server.backend().handle(JSON.parseObject(json));
-	}
-
 	static JSONArray myVouchers() {
 		return call("{type:'voumyvouchers',member_id:'1',page:1}").getJSONArray("vouchers");
 	}
@@ -65,20 +58,8 @@ public class MallTest extends AppTestBase {
 				+ "',voucher_money:'" + voucherMoney + "',activity_id:'',use_point:'0'}]}");
 	}
 
-	static long vb() {
-		return server.member(MOBILE).getLongValue("VB");
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static View item(ListView lv, int i) {
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	static void until(Callable<Boolean> c) throws Exception {
-		assertTrue(waitFor(c));
 	}
 
 	static Callable<Boolean> items(ListView lv, int n) {
@@ -137,9 +118,7 @@ public class MallTest extends AppTestBase {
 		String vid = boughtVoucher("701");
 		assertEquals("success", buy("101", vid, "10").getString("flag"));
 		long points = vb();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = personalCenter().get();
 		main.findViewById(R.id.frag_personalcenter_voucher).performClick();
 		VoucherActivity va = follow(main);
 		ListView lv = (ListView) va.findViewById(R.id.list_view);

@@ -169,7 +169,7 @@ public class OilCardTest extends PointsTestBase {
 		int n = serverCards().size();
 		for (String bad : new String[] { "100020003000400", "10002000300040001", "1000200030004a00" }) {
 			BindOilCardActivity b = bind(bad, "张三");
-			settle();
+			pause(1500);
 			assertFalse(bad, b.isFinishing());
 		}
 		assertFalse(bind("1000200030009000", "").isFinishing());
@@ -178,7 +178,7 @@ public class OilCardTest extends PointsTestBase {
 		final BindOilCardActivity ok = bind("9000100020003000400", "张三");
 		until(() -> ok.isFinishing());
 		BindOilCardActivity again = bind("9000100020003000400", "张三");
-		settle();
+		pause(1500);
 		assertFalse(again.isFinishing());
 		assertEquals(n + 1, serverCards().size());
 	}
@@ -203,7 +203,7 @@ public class OilCardTest extends PointsTestBase {
 		((TextView) ch.findViewById(R.id.charge_oilcard_moneyinput)).setText("1");
 		ch.findViewById(R.id.charge_oilcard_pay).performClick();
 		assertEquals("请先阅读并同意充值协议", ShadowToast.getTextOfLatestToast());
-		settle();
+		pause(1500);
 		assertFalse(ch.isFinishing());
 		assertEquals(before, vb());
 		assertEquals(orders, serverOrders().size());

@@ -38,14 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Orders tab: lists by state, cancel, confirm, pay, call, go to the shop, refund and its progress; the personal center's order button. */
 public class OrdersTest extends AppTestBase {
-
-	static JSONObject call(String json) {
-		return server.backend().handle(JSON.parseObject(json));
-	}
 
 	/** Places an order with the JSON TakeOrderActivity sends (monbuyserver); returns its ORDER_ID. */
 	static String order(String sellerId, String goodId, long points) {
@@ -69,10 +64,6 @@ public class OrdersTest extends AppTestBase {
 		return null;
 	}
 
-	static long vb() {
-		return server.member(MOBILE).getLongValue("VB");
-	}
-
 	/** The row the list's own adapter makes for this order, or null when the list does not hold it. */
 	static View row(ListView lv, String orderId) {
 		ListAdapter a = lv.getAdapter();
@@ -85,16 +76,8 @@ public class OrdersTest extends AppTestBase {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static boolean shown(View row, int id) {
 		return row.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	static void until(Callable<Boolean> c) throws Exception {
-		assertTrue(waitFor(c));
 	}
 
 	static void untilStatus(ListView lv, String orderId, String status) throws Exception {
@@ -155,10 +138,7 @@ public class OrdersTest extends AppTestBase {
 
 	@Test
 	public void personalCenterOrderButton_opensOrderDialog() throws Exception {
-		login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = center();
 		main.findViewById(R.id.personal_dingdan).performClick();
 		until(() -> ShadowDialog.getLatestDialog() instanceof DingdanDialog && ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -39,19 +39,11 @@ import java.util.Arrays;
 /** Placing an order (vouchers, points), the pay channels, counter and face-to-face payment. */
 public class PaymentTest extends AppTestBase {
 
-	static JSONObject call(String json) {
-		return server.backend().handle(JSON.parseObject(json));
-	}
-
 	/** The member's newest order of this good, as the order list gives it. */
 	static JSONObject latestOrder(String goodId) {
 		JSONArray l = call("{type:'imineworderlist',memberid:'1',page:'1',ordertype:'88'}").getJSONArray("orderlist");
 		for (int i = 0; i < l.size(); i++) if (goodId.equals(l.getJSONObject(i).getString("GOOD_ID"))) return l.getJSONObject(i);
 		return null;
-	}
-
-	static long vb() {
-		return server.member(MOBILE).getLongValue("VB");
 	}
 
 	/** Opens the seller's service tab and presses 下单 on the named service, as a member does. */
@@ -65,7 +57,7 @@ public class PaymentTest extends AppTestBase {
 
 	/** Taps a pay channel row once the list shows the last choice (as the screen redraws it). */
 	static void choose(ListView ways, int row) throws Exception {
-		ShopsTest.pause(200);
+		pause(200);
 		ways.getChildAt(row).performClick();
 	}
 
@@ -82,7 +74,7 @@ public class PaymentTest extends AppTestBase {
 		long before = vb();
 		TakeOrderActivity take = (TakeOrderActivity) placeOrder("1", "jzxc", "普通洗车");
 		ShopsTest.waitText(take, "可用" + before + "积分抵用" + before / 100.00 + "元");
-		ShopsTest.pause(1000); // the balance (imigetvb) the points box uses
+		pause(1000); // the balance (imigetvb) the points box uses
 		((CheckBox) take.findViewById(R.id.jifen)).setChecked(true);
 		take.findViewById(R.id.tv_pay).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -170,7 +162,7 @@ public class PaymentTest extends AppTestBase {
 		long balance = vb();
 		TakeOrderActivity take = (TakeOrderActivity) placeOrder("2", "upkeep", "大保养");
 		ShopsTest.waitText(take, "可用" + balance + "积分抵用" + balance / 100.00 + "元");
-		ShopsTest.pause(1000);
+		pause(1000);
 		((CheckBox) take.findViewById(R.id.jifen)).setChecked(true);
 		BigDecimal yuan = new BigDecimal(balance).divide(new BigDecimal(100));
 		assertEquals("用" + balance + "积分抵用" + yuan + "元", ((TextView) take.findViewById(R.id.jifencanpay)).getText().toString());
@@ -197,7 +189,7 @@ public class PaymentTest extends AppTestBase {
 		assertTrue(server.markPaid(vo));
 		TakeOrderActivity take = (TakeOrderActivity) placeOrder("1", "jzxc", "普通洗车");
 		ShopsTest.waitText(take, "50元洗车代金券可抵50.00元");
-		ShopsTest.pause(500);
+		pause(500);
 		((CheckBox) take.findViewById(R.id.chosedaijinjuan)).setChecked(true);
 		take.findViewById(R.id.tv_pay).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -57,10 +57,6 @@ public class MyMessageTest extends PersonalCenterTestBase {
 		d.getWindow().getDecorView().dispatchWindowFocusChanged(true);
 	}
 
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> newest() {
 		return ((List<Map<String, Object>>) rest("imiselmessage", "flag", "first", "oid", "0").get("msglist")).get(0);
@@ -123,7 +119,7 @@ public class MyMessageTest extends PersonalCenterTestBase {
 		until(() -> !e3.isShowing());
 		assertFalse(serverMessages().containsValue("no"));
 		d.findViewById(R.id.my_message_title).findViewById(R.id.title_back_btn).performClick();
-		settle();
+		pause(1500);
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.frag_personalcenter_msg).findViewById(R.id.iv_mess_unread_icon).getVisibility());
 	}
 
@@ -168,7 +164,7 @@ public class MyMessageTest extends PersonalCenterTestBase {
 		// delete asks first: 取消 deletes nothing
 		e.findViewById(R.id.message_edit_del).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
+		pause(1500);
 		assertTrue(e.isShowing());
 		assertEquals(before, serverMessages());
 

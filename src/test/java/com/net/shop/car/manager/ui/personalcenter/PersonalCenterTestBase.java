@@ -1,51 +1,22 @@
 package com.net.shop.car.manager.ui.personalcenter;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.net.shop.car.manager.AppTestBase;
-import com.net.shop.car.manager.R;
-import com.net.shop.car.manager.ui.MainActivity;
 import com.net.shop.car.manager.utils.RestUtil;
-
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Helpers of the personal-center tests. */
 public abstract class PersonalCenterTestBase extends AppTestBase {
-
-	/** Logs the seeded member in and shows the 个人中心 tab of the main screen. */
-	protected static MainActivity center() throws Exception {
-		login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
-	}
-
-	protected static void until(Callable<Boolean> condition) throws Exception {
-		assertTrue("condition not reached", waitFor(condition));
-	}
-
-	/** Runs the looper for 1.5 s (for answers that change nothing on the screen). */
-	protected static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 1500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
 
 	/** The dialog's list, laid out tall enough to show every row. */
 	protected static ListView list(Dialog dialog, int id) {

@@ -57,12 +57,6 @@ public class ShopsTest extends AppTestBase {
 		return t;
 	}
 
-	/** Runs the main looper for `ms` (lets answers that change no text arrive). */
-	public static void pause(long ms) throws Exception {
-		final long end = System.currentTimeMillis() + ms;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	public static ListView listOf(View v) {
 		while (!(v instanceof ListView)) v = (View) v.getParent();
 		return (ListView) v;
@@ -89,7 +83,9 @@ public class ShopsTest extends AppTestBase {
 		ShopIntroduceActivity intro = follow(list);
 		waitText(intro, "\t\t24小时拖车、搭电、换胎、送油。");
 
-		intro.findViewById(R.id.call_seller_rl).performClick();
+		// the phones come in a later answer than the description: call until they are there
+		waitFor(() -> intro.findViewById(R.id.call_seller_rl).performClick()
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow phones = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("13907910004", ((TextView) phones.getContentView().findViewById(R.id.tv_phone3)).getText().toString());
 		intro.findViewById(R.id.seller_location_rl).performClick();

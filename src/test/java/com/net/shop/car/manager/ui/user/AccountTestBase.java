@@ -4,28 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.net.shop.car.manager.App;
 import com.net.shop.car.manager.AppTestBase;
-import com.net.shop.car.manager.R;
-import com.net.shop.car.manager.ui.MainActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the account tests: the main screen's personal center, typing, waiting for the server's answer. */
+/** Helpers of the account tests: typing, clicking, waiting for a toast, logging in as another member. */
 abstract class AccountTestBase extends AppTestBase {
-
-	/** Starts the main screen and opens its personal-center tab, as a user taps it. */
-	static ActivityController<MainActivity> personalCenter() {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		((ViewGroup) main.get().findViewById(R.id.main_bottom)).getChildAt(3).performClick();
-		shadowIdle();
-		return main;
-	}
 
 	static void shadowIdle() {
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -37,10 +24,6 @@ abstract class AccountTestBase extends AppTestBase {
 
 	static void type(View root, int id, String text) {
 		((TextView) root.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void click(Activity a, int id) {

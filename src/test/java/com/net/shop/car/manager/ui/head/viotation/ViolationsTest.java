@@ -35,10 +35,6 @@ import java.util.List;
 /** Violation query from the home page: cars (imicars/imiaddcar/imidelcar), the Jiangxi query page, handling requests, pickers. */
 public class ViolationsTest extends AppTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The seeded member's car with this plate on the server, or null. */
 	private static JSONObject car(String plate) {
 		for (Object o : server.backend().handle(JSON.parseObject("{type:'imicars',memberid:'1'}")).getJSONArray("carsinfo"))
