@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.android.volley.RequestQueue;
+import com.net.shop.car.manager.api.volley.VolleyCenter;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,6 +42,20 @@ public abstract class AppTestBase {
 	public static void startServer() throws Exception {
 		server = StubServer.start(0);
 		System.setProperty("api.base.url", server.getBaseUrl());
+	}
+
+	/** Requests still in flight belong to this test's App: cancelled, they are not delivered into the next test. */
+	@After
+	public void cancelRequests() {
+		RequestQueue queue = VolleyCenter.getVolley().getRequestQueue();
+		if (queue != null) {
+			queue.cancelAll(new RequestQueue.RequestFilter() {
+				public boolean apply(com.android.volley.Request<?> request) {
+					return true;
+				}
+			});
+			queue.stop();
+		}
 	}
 
 	@AfterClass

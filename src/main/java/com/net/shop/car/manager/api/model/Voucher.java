@@ -1,5 +1,7 @@
 package com.net.shop.car.manager.api.model;
 
+import com.net.shop.car.manager.utils.Utils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,25 +33,21 @@ public class Voucher implements Serializable {
 		}
 		for (Map<String, Object> map : list) {
 			Voucher voucher = new Voucher();
-			voucher.setId(value(map, "ID"));
-			voucher.setName(value(map, "VOUCHER_NAME"));
-			voucher.setPrice(value(map, "PRICE"));
-			voucher.setWorth(value(map, "WORTH"));
-			voucher.setDescribe(value(map, "DESCRIBE"));
-			voucher.setIconUrl(value(map, "ICON_URL"));
-			voucher.setImageUrl(value(map, "IMAGE_URL"));
-			voucher.setDetailUrl(value(map, "DETAIL_URL"));
-			voucher.setBalance(value(map, "BALANCE"));
-			voucher.setYearState(value(map, "YEAR_STATE"));
+			voucher.setId(Utils.getMapKeyVal(map, "ID"));
+			voucher.setName(Utils.getMapKeyVal(map, "VOUCHER_NAME"));
+			voucher.setPrice(Utils.getMapKeyVal(map, "PRICE"));
+			voucher.setWorth(Utils.getMapKeyVal(map, "WORTH"));
+			voucher.setDescribe(Utils.getMapKeyVal(map, "DESCRIBE"));
+			voucher.setIconUrl(Utils.getMapKeyVal(map, "ICON_URL"));
+			voucher.setImageUrl(Utils.getMapKeyVal(map, "IMAGE_URL"));
+			voucher.setDetailUrl(Utils.getMapKeyVal(map, "DETAIL_URL"));
+			voucher.setBalance(Utils.getMapKeyVal(map, "BALANCE"));
+			voucher.setYearState(Utils.getMapKeyVal(map, "YEAR_STATE"));
 			vouchers.add(voucher);
 		}
 		return vouchers;
 	}
 
-	private static String value(Map<String, Object> map, String key) {
-		Object obj = map.get(key);
-		return obj == null ? "" : obj.toString();
-	}
 
 	public String getId() {
 		return id;

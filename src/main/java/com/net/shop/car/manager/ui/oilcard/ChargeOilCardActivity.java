@@ -23,13 +23,11 @@ import com.net.shop.car.manager.base.Response;
 import com.net.shop.car.manager.tool.ToolAlert;
 import com.net.shop.car.manager.event.Event;
 import com.net.shop.car.manager.event.EventConstant;
-import com.net.shop.car.manager.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 油卡充值：用积分给油卡充值（同 OilCardCharge）
@@ -178,16 +176,7 @@ public class ChargeOilCardActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(Response response) {
 				cardsList.clear();
-				List<Map<String, Object>> list = response.getList("card");
-				if (list != null) {
-					for (Map<String, Object> map : list) {
-						OilCard card = new OilCard();
-						card.setCardNum(StringUtils.filterNull(String.valueOf(map.get("CARD_NUMBER"))));
-						card.setHolderName(StringUtils.filterNull(String.valueOf(map.get("CARDHOLDER"))));
-						card.setOilId(StringUtils.filterNull(String.valueOf(map.get("CARD_ID"))));
-						cardsList.add(card);
-					}
-				}
+				cardsList.addAll(OilCard.from(response.getList("card")));
 				// 按卡号在列表中定位预选的油卡
 				if (selectedCard != null) {
 					OilCard found = null;

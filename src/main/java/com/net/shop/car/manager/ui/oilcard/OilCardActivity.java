@@ -18,11 +18,9 @@ import com.net.shop.car.manager.base.Response;
 import com.net.shop.car.manager.tool.ToolAlert;
 import com.net.shop.car.manager.ui.dialog.CustomDialog;
 import com.net.shop.car.manager.ui.dialog.CustomDialogListener;
-import com.net.shop.car.manager.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 油卡管理：绑定的油卡列表、删除、充值、划拨详情、充值记录
@@ -102,16 +100,7 @@ public class OilCardActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Response response) {
 				oilCards.clear();
-				List<Map<String, Object>> list = response.getList("card");
-				if (list != null) {
-					for (Map<String, Object> map : list) {
-						OilCard card = new OilCard();
-						card.setCardNum(StringUtils.filterNull(String.valueOf(map.get("CARD_NUMBER"))));
-						card.setHolderName(StringUtils.filterNull(String.valueOf(map.get("CARDHOLDER"))));
-						card.setOilId(StringUtils.filterNull(String.valueOf(map.get("CARD_ID"))));
-						oilCards.add(card);
-					}
-				}
+				oilCards.addAll(OilCard.from(response.getList("card")));
 				emptyTv.setVisibility(oilCards.isEmpty() ? View.VISIBLE : View.GONE);
 				cardAdapter.notifyDataSetChanged();
 			}
