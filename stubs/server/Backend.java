@@ -679,7 +679,7 @@ public class Backend {
 			if (s(p, "name").trim().isEmpty() || s(p, "phone").trim().isEmpty()) throw new Fail("请填写姓名和电话");
 			long num = l(p, "num");
 			if (num < 1) throw new Fail("报名人数至少为1");
-			BigDecimal money = money(b.getString("MIN_PRICE")).multiply(new BigDecimal(num));
+			BigDecimal money = money(s(p, "pay_price")); // the amount the member set and pays
 			JSONObject su = obj("ID", id(), "KIND", "signup", "MEMBER_ID", m.getString("ID"), "ACTIVE_ID", b.getString("ID"), "NAME", s(p, "name"),
 					"PHONE", s(p, "phone"), "CAR_NUM", s(p, "car_num"), "NUM", num, "REMARK", s(p, "remark"), "MONEY", m2(money),
 					"STATE", money.signum() == 0 ? "1" : "0", "CREATE_DATE", now());

@@ -128,7 +128,7 @@ public class HomeTest extends AppTestBase {
 		assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject signup = signup("12");
 		assertEquals("2", signup.getString("NUM"));
-		assertEquals("198.00", signup.getString("MONEY"));
+		assertEquals("the amount the member pays", "99.00", signup.getString("MONEY"));
 		assertEquals("0", signup.getString("STATE"));
 	}
 

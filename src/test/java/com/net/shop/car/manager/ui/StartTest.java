@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.net.shop.car.manager.App;
 import com.net.shop.car.manager.AppTestBase;
 import com.net.shop.car.manager.R;
@@ -162,7 +163,10 @@ public class StartTest extends AppTestBase {
 	public void pushStartOpensMessageDetail() throws Exception {
 		login();
 		JSONObject msg = call("{\"type\":\"imiselmessage\",\"member_id\":\"1\",\"flag\":\"first\",\"oid\":\"0\"}").getJSONArray("msglist").getJSONObject(0);
-		main(new Intent().putExtra("PUSH", "push").putExtra("UUID", msg.getString("UUID")).putExtra("TITLE", msg.getString("TITLE")));
+		PushMessageReceiver.clickNotification(RuntimeEnvironment.getApplication(), msg.getString("TITLE"), "",
+				new JSONObject().fluentPut("UUID", msg.getString("UUID")).fluentPut("TITLE", msg.getString("TITLE")).toJSONString());
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		main(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof MyMessageDetailDialog);
 		assertTrue(waitFor(() -> d.findViewById(R.id.message_detail_panel).getVisibility() == View.VISIBLE));

@@ -66,6 +66,7 @@ public class TuoCheFragment extends BackFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tow_service, container, false);
         initListView(view);
+        initPhoneList(view);
         return view;
     }
 

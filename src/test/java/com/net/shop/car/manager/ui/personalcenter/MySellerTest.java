@@ -48,15 +48,21 @@ public class MySellerTest extends PersonalCenterTestBase {
 		return null;
 	}
 
-	/** In the edit dialog: ticks the seller, presses the button, confirms, waits for the server's new state, goes back. */
-	static void apply(Dialog sellers, String shopName, int button, String newState) throws Exception {
-		Dialog e = open(sellers.findViewById(R.id.message_title).findViewById(R.id.title_rightbtn1));
-		e.findViewById(button).performClick();
-		assertEquals("请选择商家！", ShadowToast.getTextOfLatestToast());
+	/** Opens the edit dialog (编辑) of the sellers dialog. */
+	static Dialog edit(Dialog sellers) throws Exception {
+		return open(sellers.findViewById(R.id.message_title).findViewById(R.id.title_rightbtn1));
+	}
+
+	/** In the edit dialog: ticks the seller, presses the button, confirms, waits for the server's new state and the reload. */
+	static void apply(Dialog e, String shopName, int button, String newState) throws Exception {
 		row(e, shopName).findViewById(R.id.iv_seller_check_icon).performClick();
 		e.findViewById(button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		until(() -> Objects.equals(newState, state(shopName)));
+		pause(500);
+	}
+
+	static void close(Dialog e) {
 		e.findViewById(R.id.message_title).findViewById(R.id.title_rightbtn1).performClick(); // 取消
 	}
 
@@ -68,11 +74,16 @@ public class MySellerTest extends PersonalCenterTestBase {
 	public void blockAndUnblockASeller() throws Exception {
 		Dialog d = open(center().findViewById(R.id.frag_personalcenter_myseller));
 		waitBlockedMark(d, "洁亮汽车美容中心", View.INVISIBLE);
-		apply(d, "洁亮汽车美容中心", R.id.seller_edit_pinbi, "no");
+		Dialog e = edit(d);
+		e.findViewById(R.id.seller_edit_pinbi).performClick();
+		assertEquals("请选择商家！", ShadowToast.getTextOfLatestToast());
+		apply(e, "洁亮汽车美容中心", R.id.seller_edit_pinbi, "no");
+		close(e);
 		assertEquals(0, server.sellerMessage("1", "屏蔽后", "不应收到"));
 		waitBlockedMark(d, "洁亮汽车美容中心", View.VISIBLE);
 
-		apply(d, "洁亮汽车美容中心", R.id.seller_edit_cancel_pinbi, "yes");
+		apply(e = edit(d), "洁亮汽车美容中心", R.id.seller_edit_cancel_pinbi, "yes");
+		close(e);
 		assertEquals(1, server.sellerMessage("1", "取消屏蔽后", "应收到"));
 		waitBlockedMark(d, "洁亮汽车美容中心", View.INVISIBLE);
 	}
@@ -80,7 +91,12 @@ public class MySellerTest extends PersonalCenterTestBase {
 	@Test
 	public void quitMembershipAndServerRules() throws Exception {
 		Dialog d = open(center().findViewById(R.id.frag_personalcenter_myseller));
-		apply(d, "快修汽车维修厂", R.id.seller_edit_cancel_huiyuan, null);
+		Dialog e = edit(d);
+		apply(e, "洁亮汽车美容中心", R.id.seller_edit_pinbi, "no");
+		apply(e, "快修汽车维修厂", R.id.seller_edit_cancel_huiyuan, null);
+		assertEquals("a second action leaves the first one's seller alone", "no", state("洁亮汽车美容中心"));
+		apply(e, "洁亮汽车美容中心", R.id.seller_edit_cancel_pinbi, "yes");
+		close(e);
 		assertEquals(0, server.sellerMessage("2", "退出后", "不应收到"));
 		until(() -> row(d, "快修汽车维修厂") == null && row(d, "洁亮汽车美容中心") != null);
 

@@ -337,6 +337,7 @@ public class MySellerEditDialog extends FullScreenDialog {
 				Map<String, Object> map = JSON.parseObject(retStr, Map.class);
 				Message mMsg = new Message();
 				if(StrUtils.getMapKeyVal(map, "flag").equals("success")){
+					newsListAdapter.getSellerMemberList().clear();
 					loadLvNewsData(1, alarmListHandler, 1);
 				}else{
 					loadLvNewsData(1, alarmListHandler, 1);
