@@ -366,7 +366,7 @@ public class PersonalCenterFragment extends BaseFragment {
                     public void deleveryResponse(DingdanOrderResponse response) {
                         holder.progressDialog.dismiss();
                         if (response.isSuccess()) {
-                            dDdialog = new DingdanDialog(holder, user);
+                            dDdialog = new DingdanDialog(holder, user, response.getDingdans());
                             dDdialog.show();
                         }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,11 +140,84 @@ public class OrdersTest extends AppTestBase {
 		assertTrue(text(steps.getAdapter().getView(0, null, steps), R.id.tv_tuikuan_time).startsWith("申请时间:20"));
 	}
 
+	static View first(ListView lv) {
+		return lv.getAdapter().getView(0, null, lv);
+	}
+
+	/** The list a DingdanOrderDialog shows once its kind's orders have come. */
+	static ListView kindList(Dialog orders) throws Exception {
+		FrameLayout container = (FrameLayout) orders.findViewById(R.id.dingdan_container);
+		until(() -> container.getChildCount() > 0 && !(first((ListView) container.getChildAt(0)) instanceof TextView)); // not 暂无数据
+		return (ListView) container.getChildAt(0);
+	}
+
+	/** 我的订单: the six kinds with their counts, a kind's list, an order's detail with its QR code, and its refund. */
 	@Test
-	public void personalCenterOrderButton_opensOrderDialog() throws Exception {
+	public void personalCenterOrders_kindListDetailAndRefund() throws Exception {
+		String other = order("1", "101", 0), paid = order("1", "102", 0);
+		server.markPaid(other);
+		server.markPaid(paid);
 		MainActivity main = center();
 		main.findViewById(R.id.personal_dingdan).performClick();
-		until(() -> ShadowDialog.getLatestDialog() instanceof DingdanDialog && ShadowDialog.getLatestDialog().isShowing());
+		until(() -> ShadowDialog.getLatestDialog() instanceof DingdanDialog);
+		ListView kinds = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dingdan_list);
+		JSONObject counts = call("{type:'imimyorder',memberid:'1'}");
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+			View row = kinds.getAdapter().getView(i, null, kinds);
+			shown.add(text(row, R.id.dingdan_listitem_name) + text(row, R.id.dingdan_listitem_num));
+		}
+		assertEquals(Arrays.asList("积分兑换" + counts.get("vbmail"), "当面付" + counts.get("outline"), "线上付" + counts.get("online"),
+				"退款订单" + counts.get("drawback"), "已完成" + counts.get("finish"), "油卡充值" + counts.get("oilcard")), shown);
+
+		kinds.performItemClick(null, 2, 0); // 线上付
+		Dialog orders = ShadowDialog.getLatestDialog();
+		ListView online = kindList(orders);
+		assertEquals("精致洗车", text(first(online), R.id.dingdanorder_listitem_name)); // newest first
+		online.performItemClick(null, 0, 0);
+		until(() -> paid.equals(text(orders, R.id.binarycode_bitmap_dingdan)));
+		assertEquals("已支付", text(orders, R.id.binarycode_bitmap_servicetype));
+		assertNotNull("the order number as a QR code", ((ImageView) orders.findViewById(R.id.binarycode_bitmap_iv)).getDrawable());
+		assertEquals(View.GONE, orders.findViewById(R.id.binarycode_bitmap_btn).getVisibility()); // rating only once served
+
+		orders.findViewById(R.id.binary_code_tuikuan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_tuikuan).performClick();
+		until(() -> "退款中".equals(text(orders, R.id.binarycode_bitmap_servicetype)));
+		assertEquals(5, serverOrder(paid).getIntValue("ORDER_STATE"));
+	}
+
+	/** The expandable kinds: a finished order opens to its seller and number and takes a rating; a refund shows its state. */
+	@Test
+	public void personalCenterOrders_finishedRatingAndRefundState() throws Exception {
+		String done = order("1", "101", 0), back = order("1", "102", 0);
+		server.markPaid(done);
+		server.markPaid(back);
+		assertEquals("success", setState(done, "2"));
+		assertEquals("success", refund(back));
+		MainActivity main = center();
+		main.findViewById(R.id.personal_dingdan).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof DingdanDialog);
+		ListView kinds = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dingdan_list);
+
+		kinds.performItemClick(null, 4, 0); // 已完成
+		ExpandableListView finished = (ExpandableListView) kindList(ShadowDialog.getLatestDialog());
+		finished.performItemClick(null, 0, 0);
+		assertTrue(finished.isGroupExpanded(0));
+		pause(500); // the opening animation
+		View child = finished.getExpandableListAdapter().getChildView(0, 0, true, null, finished);
+		until(() -> ("订单号: " + done).equals(text(child, R.id.dingdan_finish_childitem_downtxt)));
+		assertEquals("洁亮汽车美容中心", text(child, R.id.dingdan_finish_childitem_uptxt));
+		child.findViewById(R.id.dingdan_finish_childitem_pingjia).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_ll).performClick(); // 好评
+		until(() -> serverOrder(done).getIntValue("ORDER_STATE") == 3);
+
+		kinds.performItemClick(null, 3, 0); // 退款订单
+		ExpandableListView refunds = (ExpandableListView) kindList(ShadowDialog.getLatestDialog());
+		View group = first(refunds);
+		assertEquals(back, text(group, R.id.dingdan_youka_item_righttxt2));
+		assertEquals("待审核", text(group, R.id.dingdan_youka_item_righttxt1));
+		View progress = refunds.getExpandableListAdapter().getChildView(0, 0, true, null, refunds);
+		until(() -> "审核中".equals(text(progress, R.id.dingdan_tuikuan_childitem_btn)));
 	}
 
 	@Test

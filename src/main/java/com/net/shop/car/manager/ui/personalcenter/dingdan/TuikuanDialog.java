@@ -19,6 +19,7 @@ import com.net.shop.car.manager.api.volley.VolleyListenerImpl;
 import com.net.shop.car.manager.api.volley.request.dingdan.Tuikuan;
 import com.net.shop.car.manager.ui.FullScreenDialog;
 import com.net.shop.car.manager.ui.order.Order;
+import com.net.shop.car.manager.utils.StringUtils;
 
 public class TuikuanDialog extends FullScreenDialog {
 	private TextView title_txt, shangping_money, left_text, center_text,
@@ -41,6 +42,12 @@ public class TuikuanDialog extends FullScreenDialog {
 
 	public TuikuanDialog(Context context, DingdanDetail Detail) {
 		super(context, R.style.Dialog_Fullscreen);
+		this.context = context;
+		this.order = new Order();
+		order.setOrderId(Detail.getOrderId());
+		order.setGoodName(Detail.getGoodName());
+		order.setOrderPrice(StringUtils.parseMoney(Detail.getGoodPrice()));
+		order.setOrderState(Detail.getOrderState());
 	}
 
 	@Override
