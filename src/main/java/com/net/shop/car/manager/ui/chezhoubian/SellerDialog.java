@@ -183,7 +183,7 @@ public class SellerDialog extends FullScreenDialog implements
 			break;
 		case travel:
 			title = activity.getString(R.string.frag_head_txt_daijia);
-			rightTextView.setText("");
+			rightTextView.setText("地图");
 
 			rightTextView.setBackgroundResource(R.drawable.map);
 
