@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.android.volley.RequestQueue;
 import com.net.shop.car.manager.api.volley.VolleyCenter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -55,6 +60,20 @@ public abstract class AppTestBase {
 				}
 			});
 			queue.stop();
+		}
+	}
+
+	/**
+	 * Closes the screens a test leaves open: the home tab's banner thread (NewHeadFragment) runs until the tab is
+	 * destroyed, and its page changes would otherwise reach the next test's start.
+	 */
+	@After
+	public void closeScreens() {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+			instrumentation.callActivityOnPause(a);
+			instrumentation.callActivityOnStop(a);
+			instrumentation.callActivityOnDestroy(a);
 		}
 	}
 
