@@ -67,6 +67,7 @@ public class PointsTest extends PointsTestBase {
 		MainActivity main = center();
 		final long before = vb();
 		until(() -> balance(before).equals(text(main, R.id.frag_personalcenter_jifen_digital)));
+		pause(1000); // the screen's own balance requests land first: a late one would show the old balance again
 		paidTopUp("10");
 		EventBus.getDefault().post(new Event(EventConstant.FRESH_VB));
 		until(() -> balance(before + 1000).equals(text(main, R.id.frag_personalcenter_jifen_digital)));
