@@ -32,12 +32,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,18 +43,13 @@ import java.util.Map;
 /** The home tab: weather, banners and sign-up, daily recommendation, scratch card, customer service. */
 public class HomeTest extends AppTestBase {
 
-	private final List<ActivityController<?>> started = new ArrayList<>();
-
 	@After
-	public void destroy() {
+	public void clearLocation() {
 		LocationClient.clearTestLocation();
-		for (ActivityController<?> c : started) c.pause().stop().destroy();
 	}
 
 	private MainActivity main() {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		started.add(c);
-		return c.get();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	private static <T extends Activity> T start(Intent intent) throws Exception {

@@ -25,27 +25,16 @@ import com.net.shop.car.manager.ui.personalcenter.msg.MyMessageDetailDialog;
 import com.net.shop.car.manager.ui.shops.ShopListActivity;
 import com.net.shop.car.manager.ui.user.LoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The program's start: welcome → main screen with auto-login, tabs and search, version check, unread badge, push start. */
 public class StartTest extends AppTestBase {
-
-	private final List<ActivityController<?>> started = new ArrayList<>();
-
-	@After
-	public void destroy() {
-		for (ActivityController<?> c : started) c.pause().stop().destroy();
-	}
 
 	/** Runs the welcome screen with this stored account (null: none) and returns the main screen it opened. */
 	private Object welcome(String password) throws Exception {
@@ -62,9 +51,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	private MainActivity main(Intent intent) {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		started.add(c);
-		return c.get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
 	@Test
