@@ -326,9 +326,10 @@ public class JavaSciptInterfaceNewActivity {
     @JavascriptInterface
     public String getPreference(String key, String defaultValue) {
         LogUtil.LogI("取:" + key + "___" + defaultValue);
-        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(defaultValue)) {
+        if (StringUtils.isEmpty(key)) {
             return "";
         }
+        defaultValue = StringUtils.isEmpty(defaultValue) ? "" : defaultValue;
         SFUtil util = new SFUtil(context);
         util.getSharedPereference(util.SF_ClientSharedPreference);
         return util.get(key, defaultValue).toString();
@@ -535,7 +536,7 @@ public class JavaSciptInterfaceNewActivity {
      */
     @JavascriptInterface
     public void userUpdate(String updataVersion, String downloadWebUrl, String md5, String deleteFileName) {
-        md5 = md5.toUpperCase();
+        md5 = StringUtils.isEmpty(md5) ? md5 : md5.toUpperCase();
         if (!StringUtils.isEmpty(updataVersion) && !StringUtils.isEmpty(downloadWebUrl) &&
                 !StringUtils.isEmpty(md5)) {
             SFUtil.BASE sf = new SFUtil.BASE(context);
@@ -593,6 +594,16 @@ public class JavaSciptInterfaceNewActivity {
             return;
         String filePath = this.context.getFilesDir().getAbsolutePath() + "/" + path;
         File file = new File(filePath);
+        try {
+            String dirPath = this.context.getFilesDir().getCanonicalPath() + File.separator;
+            if (!file.getCanonicalPath().startsWith(dirPath)) {
+                MessageUtil.sendMessage(0, handler);
+                return;
+            }
+        } catch (IOException e) {
+            MessageUtil.sendMessage(0, handler);
+            return;
+        }
         if (file.exists()) {
             StringBuffer buffer = new StringBuffer();
             readToBuffer(buffer, filePath, handler);
@@ -743,6 +754,10 @@ public class JavaSciptInterfaceNewActivity {
             it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             context.startActivity(it);
         } catch (Exception e) {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e2) {
+            }
         }
     }
 
