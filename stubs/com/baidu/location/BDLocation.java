@@ -10,6 +10,8 @@ public class BDLocation {
 	public static final int TypeGpsLocation = 61;
 	/** No usable location basis (e.g. airplane mode). */
 	public static final int TypeCriteriaException = 62;
+	/** Network failure: no position. */
+	public static final int TypeNetWorkException = 63;
 	/** Network fix. */
 	public static final int TypeNetWorkLocation = 161;
 	/** Location server error. */

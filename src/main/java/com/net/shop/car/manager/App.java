@@ -188,7 +188,9 @@ public class App extends LocationApplication {
 	}
 
 	private void saveLocation(BDLocation location) {
-		if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+		if (location == null || location.getLocType() == BDLocation.TypeServerError
+				|| location.getLocType() == BDLocation.TypeNetWorkException
+				|| location.getLocType() == BDLocation.TypeCriteriaException) {
 			return;
 		}
 		SharedPreferences.Editor editor = getPrefs().edit();
