@@ -366,11 +366,11 @@ public class JavaSciptInterface
     public String getPreference(String key, String defaultVal)
     {
         String ret = "";
-        if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(defaultVal))
+        if (!StringUtils.isEmpty(key))
         {
             SFUtil sf_util = new SFUtil(context);
             sf_util.getSharedPereference(SFUtil.SF_ClientSharedPreference);
-            ret = sf_util.get(key, defaultVal).toString();
+            ret = sf_util.get(key, StringUtils.isEmpty(defaultVal) ? "" : defaultVal).toString();
         }
         return ret;
     }
@@ -616,7 +616,7 @@ public class JavaSciptInterface
     @JavascriptInterface
     public void userUpdate(String webversion, String url, String md5, String DeleteFileName)
     {
-        md5 = md5.toUpperCase();
+        md5 = StringUtils.isEmpty(md5) ? md5 : md5.toUpperCase();
         if (StringUtils.isEmpty(webversion) || StringUtils.isEmpty(url) || StringUtils.isEmpty(md5))
         {
             return;
@@ -645,7 +645,7 @@ public class JavaSciptInterface
 
     public void updateInIndex(String webversion, String url, String md5, String DeleteFileName)
     {
-        md5 = md5.toUpperCase();
+        md5 = StringUtils.isEmpty(md5) ? md5 : md5.toUpperCase();
         if (StringUtils.isEmpty(webversion) || StringUtils.isEmpty(url) || StringUtils.isEmpty(md5))
         {
             return;
@@ -663,7 +663,7 @@ public class JavaSciptInterface
 
     public void updateWhenUserWebError(String webversion, String url, String md5, String DeleteFileName)
     {
-        md5 = md5.toUpperCase();
+        md5 = StringUtils.isEmpty(md5) ? md5 : md5.toUpperCase();
         if (StringUtils.isEmpty(webversion) || StringUtils.isEmpty(url) || StringUtils.isEmpty(md5))
         {
             return;
@@ -701,13 +701,25 @@ public class JavaSciptInterface
         }
         String htmlFilesPath = context.getFilesDir().getAbsolutePath() + "/" + filename;
         File htmlFile = new File(htmlFilesPath);
-        if (htmlFile.exists())
+        if (htmlFile.exists() && isInFilesDir(htmlFile))
         { // 文件存在，正常逻辑
             StringBuffer sb = new StringBuffer();
             readToBuffer(sb, htmlFilesPath, handler);
         } else
         { // 文件不存在，返回error
             MessageUtil.sendMessage(0, handler);
+        }
+    }
+
+    private boolean isInFilesDir(File file)
+    {
+        try
+        {
+            String root = context.getFilesDir().getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(root);
+        } catch (IOException e)
+        {
+            return false;
         }
     }
 
@@ -913,7 +925,12 @@ public class JavaSciptInterface
             context.startActivity(it);
         } catch (Exception e)
         {
-
+            try
+            {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e1)
+            {
+            }
         }
     }
 
@@ -1287,11 +1304,13 @@ public class JavaSciptInterface
             {
                 LogUtil.LogI("Tag设置成功");
                 String strs = "";
-                for (String string : arg2)
-                {
-                    strs += string + "#";
-                }
-                strs = strs.substring(0, strs.lastIndexOf("#"));
+                if (arg2 != null)
+                    for (String string : arg2)
+                    {
+                        strs += string + "#";
+                    }
+                if (strs.endsWith("#"))
+                    strs = strs.substring(0, strs.lastIndexOf("#"));
                 Controler.callJS(webView, Constant.JS_SETJPUSHTAG, String.valueOf(code), strs);
                 return;
             }
