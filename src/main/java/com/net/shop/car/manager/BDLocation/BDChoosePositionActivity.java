@@ -52,6 +52,9 @@ public class BDChoosePositionActivity extends BaseActivity {
 
 	private double parseDoubleToDouble(String text) {
 		double value = 0;
+		if (text == null) {
+			return value;
+		}
 		try {
 			value = Double.parseDouble(text);
 		} catch (NumberFormatException n) {
