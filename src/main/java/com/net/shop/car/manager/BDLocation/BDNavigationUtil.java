@@ -41,8 +41,8 @@ public class BDNavigationUtil {
 	public static final String ROUTE_PLAN_NODE = "routePlanNode";
 
 	public static BDNavigationUtil getInstance(Activity act) {
+		context = act;
 		if (mBDNavigationUtil == null) {
-			context = act;
 			mBDNavigationUtil = new BDNavigationUtil();
 			mBDNavigationUtil.initBDNavigation();
 		}
@@ -118,8 +118,9 @@ public class BDNavigationUtil {
 					ToastUtil.showToast(
 							AppManager.getAppManager().currentActivity(),
 							"路径规划失败，请重新规划..");
+				} else {
+					isStart = true;
 				}
-				isStart = true;
 			}
 			}
 
@@ -258,6 +259,8 @@ public class BDNavigationUtil {
 				public void initSuccess() {
 					initResult = true;
 					ToastUtil.showDebugToast(context, "百度导航引擎初始化成功");
+					checkResult = hasTask;
+					checkInit();
 
 				}
 
