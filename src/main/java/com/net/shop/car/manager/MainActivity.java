@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity {
 		 * 拍照
 		 */
 		else if (requestCode == 1) {
-			if (data == null) {
+			if (resultCode == RESULT_OK) {
 				if (Controler.hasSdCard()) {
 					if (Controler.getTmpFile() != null) {
 						LogUtil.LogI(Controler.getTmpFile().getAbsolutePath());
@@ -664,6 +664,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (NetWorkUtil.isNetWorkEnable(MainActivity.this)) {
+					callCloseErrorFrame = true;
 					mWebView.reload();
 					showErrorFrame("正在加载中哦~请稍后..");
 				} else {
