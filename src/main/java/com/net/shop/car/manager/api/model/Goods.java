@@ -248,8 +248,12 @@ public class Goods extends BaseBean implements Serializable {
 			goods.setCheapPrice(new BigDecimal(Utils.getMapKeyVal(map, "CHEAP_PRICE")));
 			goods.setPrice(new BigDecimal(Utils.getMapKeyVal(map, "PRICE")));
 		} else {
-			goods.setBEGIN_PRICE(new BigDecimal(Utils.getMapKeyVal(map, "BEGIN_PRICE")));
-			goods.setEND_PRICE(new BigDecimal(Utils.getMapKeyVal(map, "END_PRICE")));
+			if (!TextUtils.isEmpty(Utils.getMapKeyVal(map, "BEGIN_PRICE"))) {
+				goods.setBEGIN_PRICE(new BigDecimal(Utils.getMapKeyVal(map, "BEGIN_PRICE")));
+			}
+			if (!TextUtils.isEmpty(Utils.getMapKeyVal(map, "END_PRICE"))) {
+				goods.setEND_PRICE(new BigDecimal(Utils.getMapKeyVal(map, "END_PRICE")));
+			}
 		}
 
 
