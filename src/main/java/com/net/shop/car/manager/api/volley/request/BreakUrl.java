@@ -21,7 +21,7 @@ public class BreakUrl extends Request {
 	@Override
 	public void extensionJSON(JSONObject jsonObject){
 		try {
-			jsonObject.put("seller_id", "");
+			jsonObject.put("seller_id", seller_id);
 			jsonObject.put("member_id", member_id);
 			jsonObject.put("imgurl", imgurl);
 		} catch (JSONException e) {
