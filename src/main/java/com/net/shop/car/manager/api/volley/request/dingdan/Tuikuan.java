@@ -47,6 +47,10 @@ public class Tuikuan extends Request {
 			jsonObject.put("member_id", member_id);
 			jsonObject.put("order_id", order_id);
 			jsonObject.put("refund_desc", refund_desc);
+			jsonObject.put("zfb", zfb);
+			jsonObject.put("bank_open", bank_open);
+			jsonObject.put("bank_card", bank_card);
+			jsonObject.put("bank_name", bank_name);
 		} catch (JSONException e) {
 			LogUtils.e(e.getMessage());
 		}
