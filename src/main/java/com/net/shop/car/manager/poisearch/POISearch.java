@@ -53,7 +53,7 @@ public class POISearch extends FragmentActivity implements OnGetPoiSearchResultL
     Double lng;
     String key;
 
-    private int load_Index = 1;
+    private int load_Index = 0;
     private int maxLoadIndex = 500000000;
 
     @Override
@@ -101,8 +101,8 @@ public class POISearch extends FragmentActivity implements OnGetPoiSearchResultL
             @Override
             public void onClick(View v) {
                 load_Index--;
-                if (load_Index <= 1) {
-                    load_Index = 1;
+                if (load_Index <= 0) {
+                    load_Index = 0;
                 }
                 searchButtonProcess(key, lng, lat, radius, load_Index);
             }
