@@ -344,6 +344,9 @@ public class CityChooseDialog extends FullScreenDialog implements SectionIndexer
 	 */
 	private void filterData(String filterStr) {
 		List<GroupMemberBean> filterDateList = new ArrayList<GroupMemberBean>();
+		if (SourceDateList == null || adapter == null) {
+			return;
+		}
 
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = SourceDateList;
