@@ -36,6 +36,7 @@ public class DayRecommendAcivity extends BaseActivity implements AdapterView.OnI
 	private ListView recomShopsListView;
 	private int visibleLastIndex = 0; // 最后的可视项索引
 	private int visibleItemCount; // 当前窗口可见项总数
+	private boolean loading = false; // 是否正在加载
 
 	@Override
 	public int bindView() {
@@ -54,10 +55,12 @@ public class DayRecommendAcivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void getRecomSellersList() {
+		loading = true;
 		dispatchNetWork(JxcarRequestUtils.getReocmSellersList(pageIndex), new NetWorkCallBack() {
 
 			@Override
 			public void onSuccess(Response response) {
+				loading = false;
 				List<Map<String, Object>> list = response.getList("sellerlist");
 				totalPages = response.getInt("totalpages");
 				for (Map<String, Object> obj : list) {
@@ -80,7 +83,7 @@ public class DayRecommendAcivity extends BaseActivity implements AdapterView.OnI
 
 			@Override
 			public void onFail(int code, String errorDes) {
-
+				loading = false;
 			}
 		});
 	}
@@ -180,7 +183,7 @@ public class DayRecommendAcivity extends BaseActivity implements AdapterView.OnI
 			int itemsLastIndex = recomShopsListAdapter.getCount() - 1; // 数据集最后一项的索引
 			int lastIndex = itemsLastIndex;
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-					&& visibleLastIndex == lastIndex && totalPages >= pageIndex) {
+					&& visibleLastIndex == lastIndex && totalPages >= pageIndex && !loading) {
 				getRecomSellersList();// 加载更多
 			}
 		}
