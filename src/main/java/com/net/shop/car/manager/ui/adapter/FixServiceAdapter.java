@@ -100,6 +100,7 @@ public class FixServiceAdapter extends BaseAdapter implements OnClickListener {
 
 			if (TextUtils.isEmpty(map.get("BEGIN_PRICE").toString()) && TextUtils.isEmpty(map.get("BEGIN_PRICE").toString())) {
 
+				originalPriceTV.setVisibility(View.VISIBLE);
 				originalPriceTV.setText("￥" + Utils.getMapKeyVal(map, "PRICE"));
 				originalPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				currentPriceTV.setText("￥" + Utils.getMapKeyVal(map, "CHEAP_PRICE"));
