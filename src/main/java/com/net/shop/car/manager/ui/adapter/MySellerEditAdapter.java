@@ -76,7 +76,13 @@ public class MySellerEditAdapter extends BaseAdapter{
 
 		holder.tv_seller_name.setText(Utils.getMapKeyVal(map,"SHOP_NAME"));
 
-		holder.iv_seller_check_icon.setTag("no");
+		if (sellerMemberList.contains(map.get("SELLER_MEMBER_ID"))) {
+			holder.iv_seller_check_icon.setBackgroundResource(R.drawable.tuikuan35);
+			holder.iv_seller_check_icon.setTag("yes");
+		} else {
+			holder.iv_seller_check_icon.setBackgroundResource(R.drawable.tuikuan33);
+			holder.iv_seller_check_icon.setTag("no");
+		}
 
 
 		return convertView;
