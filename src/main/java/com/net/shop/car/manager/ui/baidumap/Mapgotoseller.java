@@ -151,4 +151,12 @@ public class Mapgotoseller extends BaseActivity implements
     public void initView() {
         initview();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
 }
