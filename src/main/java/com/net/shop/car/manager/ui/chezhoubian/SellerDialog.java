@@ -383,6 +383,7 @@ public class SellerDialog extends FullScreenDialog implements
 			itemHolder.youhui.setVisibility(View.VISIBLE);
 
 		} else {
+			itemHolder.youhui.setVisibility(View.GONE);
 			if (seller.getMinPrice() == null) {
 				itemHolder.curentPrice.setText("");
 			}
