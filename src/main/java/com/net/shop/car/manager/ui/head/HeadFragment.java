@@ -82,6 +82,7 @@ public class HeadFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_head, container, false);
+		pictures.clear();
 		getLocationDB();
 		initView(view);
 		return view;
@@ -130,7 +131,7 @@ public class HeadFragment extends BaseFragment implements View.OnClickListener {
 
 						@Override
 						public void deleveryResponse(WeatherResponse response) {
-							isGetingWeather = true;
+							isGetingWeather = false;
 							if (response.isSuccess()) {
 								weatherPanel
 										.setWeather(response.getWeatherInfo());
@@ -433,6 +434,7 @@ public class HeadFragment extends BaseFragment implements View.OnClickListener {
 
 	public void downImageView(final List<HeadPicture> data, boolean isLoadShow) {
 		db.delete(DataBaseHelper.MAINADTABLE, null, null);
+		index = 0;
 		if (isLoadShow) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
@@ -469,6 +471,8 @@ public class HeadFragment extends BaseFragment implements View.OnClickListener {
 									pictures.clear();
 									getLocationDB();
 									initPagerInidicators();
+									getNetImageFlag = false;
+									progressBar.setVisibility(View.GONE);
 									pagerAdapter.notifyDataSetChanged();
 								}
 							}
