@@ -209,7 +209,7 @@ public class NewHeadFragment extends BaseFragment implements View.OnClickListene
 
 						@Override
 						public void deleveryResponse(WeatherResponse response) {
-							isGetingWeather = true;
+							isGetingWeather = false;
 							if (response.isSuccess()) {
 								weatherPanel.setWeather(response.getWeatherInfo());
 							}
@@ -614,6 +614,8 @@ public class NewHeadFragment extends BaseFragment implements View.OnClickListene
 							pictures.clear();
 							getLocationDB();
 							initPagerInidicators();
+							getNetImageFlag = false;
+							progressBar.setVisibility(View.GONE);
 							pagerAdapter.notifyDataSetChanged();
 						}
 					}
