@@ -195,7 +195,7 @@ public class AddNewCarActivity extends BaseActivity implements OnClickListener {
 			AddNewCar addnewcar = new AddNewCar(
 					StringAndDateUtils.nullStrToStr(car_fdjh.getText()
 							.toString(), "123456"), StringAndDateUtils
-							.nullStrToStr(car_fdjh.getText()
+							.nullStrToStr(car_cjh.getText()
 									.toString(), "123456"),
 					addnewcar_cphsz.getText().toString().trim()
 							+ car_cph.getText().toString().trim()

@@ -146,7 +146,7 @@ public class ViolationsTest extends AppTestBase {
 		add.findViewById(R.id.addnewcar_sure).performClick();
 		assertTrue(waitFor(add::isFinishing));
 		assertEquals("02", car("津B12345").getString("CAR_TYPE"));
-		assertEquals("E65432", car("津B12345").getString("CAR_SN"));
+		assertEquals("LSV123456", car("津B12345").getString("CAR_SN"));
 		// the server keeps one car per plate
 		JSONObject again = server.backend().handle(JSON.parseObject("{type:'imiaddcar',memberid:'1',car_num:'津b12345',car_type:'02'}"));
 		assertEquals("该车辆已绑定", again.getString("error"));
