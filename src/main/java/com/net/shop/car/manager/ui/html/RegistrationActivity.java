@@ -140,7 +140,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 		webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webview.getSettings().setBuiltInZoomControls(true);
 		webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webview.getSettings().setBlockNetworkImage(true);
+		webview.getSettings().setBlockNetworkImage(false);
 		webview.requestFocus();
 
 	}
@@ -172,7 +172,14 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 			this.startActivityForResult(intent, 0);
 			break;
 		case R.id.ar_price_left: { // 金额加减,肯定是减,不能少于最低起步价
-			double price = Double.parseDouble(StringAndDateUtils.nullStrToStr(ar_price.getText().toString(), "0"));
+			double price;
+			try {
+				price = Double.parseDouble(StringAndDateUtils.nullStrToStr(ar_price.getText().toString(), "0"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				Toast.makeText(this, "请重新确认金额输入是否正确", Toast.LENGTH_LONG).show();
+				break;
+			}
 			if (price <= min_price) {
 				Toast.makeText(this, "这已经是最低价了...", 0).show();
 				break;
@@ -190,7 +197,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 				--i;
 				m = i + mon;
 				if (m < min_price) {
-					ar_price.setText(df.format(m));
+					ar_price.setText(df.format(min_price));
 					break;
 				}
 				ar_price.setText(df.format(m));
@@ -267,7 +274,13 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 				ar_carnumber.requestFocus();
 				break;
 			}
-			if ((ur == null) || "".equals(ur) || (Double.parseDouble(ur) == 0)) { // 判断金额不能为0
+			double urValue;
+			try {
+				urValue = Double.parseDouble(ur);
+			} catch (NumberFormatException e) {
+				urValue = 0;
+			}
+			if ((ur == null) || "".equals(ur) || (urValue == 0)) { // 判断金额不能为0
 				Toast.makeText(this, "请输入正确价格", Toast.LENGTH_LONG).show();
 				ar_price.requestFocus();
 				break;
