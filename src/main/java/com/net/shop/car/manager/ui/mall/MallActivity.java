@@ -34,6 +34,7 @@ public class MallActivity extends BaseActivity {
 	private ListView mListView ;
 	private int mPage=1;
 	private int mPageCount=0;
+	private boolean mLoading=false;
 	private View mHeaderV;
 	private TextView mEmptyTipTV;
 
@@ -73,8 +74,8 @@ public class MallActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && view.getLastVisiblePosition() == (view.getCount() - 1) && hasNextPage()) {
-					loadDataFromServer(++mPage, ACTION_ADD_MORE);
+                        && view.getLastVisiblePosition() == (view.getCount() - 1) && hasNextPage() && !mLoading) {
+					loadDataFromServer(mPage + 1, ACTION_ADD_MORE);
                 }
 				
 			}
@@ -91,13 +92,16 @@ public class MallActivity extends BaseActivity {
 		return mPage<mPageCount;
 	}
 
-	private void loadDataFromServer(int page, final int action) {
+	private void loadDataFromServer(final int page, final int action) {
+		mLoading=true;
 		dispatchNetWork(JxcarRequestUtils.getVoucherRequest(page), new NetWorkCallBack() {
 			
 			@Override
 			public void onSuccess(Response response) {
+				mLoading=false;
 				Map<String, Object> map = response.getResultMap();
 				if(map!=null){
+					mPage=page;
 					
 					String pageCountStr=StrUtils.getMapKeyVal(map, "totalpages");
 					mPageCount=pageCountStr.matches("[0-9]{1,}")?Integer.parseInt(pageCountStr):0;
@@ -118,6 +122,7 @@ public class MallActivity extends BaseActivity {
 
 			@Override
 			public void onFail(int code, String errorDes) {
+				mLoading=false;
 				App.i().showToast(errorDes);
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
