@@ -64,7 +64,7 @@ public class MallAdapter extends BaseAdapter {
 		}
 		holder.setData(mList.get(position));
 		if(position==8){
-			Log.i("VOUCHER8", mList.get(position).getIconUrl());
+			Log.i("VOUCHER8", String.valueOf(mList.get(position).getIconUrl()));
 		}
 		return convertView;
 	}
