@@ -91,6 +91,8 @@ public class ChargeOilCardActivity extends BaseActivity implements View.OnClickL
 			public void afterTextChanged(Editable s) {
 				String str = s.toString().trim();
 				if (TextUtils.isEmpty(str)) {
+					xiaoHaoJifen = 0;
+					xiaohaoJifenTxt.setText(xiaoHaoJifen + "");
 					return;
 				}
 				setSelected(null);

@@ -203,6 +203,11 @@ public class OilCardTest extends PointsTestBase {
 		((TextView) ch.findViewById(R.id.charge_oilcard_moneyinput)).setText("1");
 		ch.findViewById(R.id.charge_oilcard_pay).performClick();
 		assertEquals("请先阅读并同意充值协议", ShadowToast.getTextOfLatestToast());
+		// the amount typed and then deleted is not charged
+		ch.findViewById(R.id.charge_oilcard_agree).performClick();
+		((TextView) ch.findViewById(R.id.charge_oilcard_moneyinput)).setText("");
+		ch.findViewById(R.id.charge_oilcard_pay).performClick();
+		assertEquals("请选择积分或者输入积分", ShadowToast.getTextOfLatestToast());
 		pause(1500);
 		assertFalse(ch.isFinishing());
 		assertEquals(before, vb());
