@@ -157,7 +157,11 @@ public class PaymentDangMianfuFukuan extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start,int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
-                	pay = new BigDecimal(s.toString());
+                	try {
+                		pay = new BigDecimal(s.toString());
+                	} catch (NumberFormatException e) {
+                		pay = new BigDecimal(0);
+                	}
                 } else {
                 	pay = new BigDecimal(0);
                 }

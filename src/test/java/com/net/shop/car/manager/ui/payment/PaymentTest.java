@@ -128,6 +128,7 @@ public class PaymentTest extends AppTestBase {
 		login();
 		long before = vb();
 		PaymentDangMianfuFukuan counter = (PaymentDangMianfuFukuan) placeOrder("2", "weixiu", "钣金喷漆");
+		((EditText) counter.findViewById(R.id.goodsprice)).setText(".");
 		((EditText) counter.findViewById(R.id.goodsprice)).setText("10");
 		assertTrue("使用积分 can be ticked", counter.findViewById(R.id.showjifen).isShown());
 		((CheckBox) counter.findViewById(R.id.showjifen)).setChecked(true);
