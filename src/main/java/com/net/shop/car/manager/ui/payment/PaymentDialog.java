@@ -331,7 +331,7 @@ public class PaymentDialog extends FullScreenDialog {
 			} else if (!goods.isSupportVB()) {
 				continue;
 			}
-			long goodJifen = (long) (totalMoney.doubleValue() * 100);
+			long goodJifen = StringUtils.moneyToVB(goods.getCheapPrice());
 			if (goodJifen >= jifenUsedLeft) {
 				// can payed
 				goodsUseJifenMap.put(goods, jifenUsedLeft);
