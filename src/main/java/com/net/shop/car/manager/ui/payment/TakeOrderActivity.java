@@ -150,7 +150,7 @@ public class TakeOrderActivity extends BaseActivity {
                                 System.out.println(price);
                                 System.out.println(Yue);
                                 chosedaijinjuan.setChecked(false);
-                                jifenpay = price;
+                                jifenpay = price.min(new BigDecimal(vbcanpay).divide(new BigDecimal(100)));
                             }
                         }
 
@@ -186,7 +186,7 @@ public class TakeOrderActivity extends BaseActivity {
 
                         getprice();
                         if (jifen.isChecked()) {
-                            jifenpay = price;
+                            jifenpay = price.min(new BigDecimal(vbcanpay).divide(new BigDecimal(100)));
                             jifencanpay.setText("用" + jifenpay.multiply(new BigDecimal(100)) + "积分抵用" + jifenpay + "元");
                         }
                     }
@@ -204,10 +204,11 @@ public class TakeOrderActivity extends BaseActivity {
                         if (Yue.compareTo(price) == 1 || Yue.compareTo(price) == 0) { //代金券比价格多或单价是全是用代金券抵用
                             //同时让积分为0
                             jifen.setChecked(false);
+                            daijin = price;
                         } else {
                             daijin = Yue;
                             if (jifen.isChecked()) {
-                                jifenpay = price.subtract(daijin);
+                                jifenpay = price.subtract(daijin).min(new BigDecimal(vbcanpay).divide(new BigDecimal(100)));
                                 jifencanpay.setText("用" + jifenpay.multiply(new BigDecimal(100)) + "积分抵用" + jifenpay + "元");
 
                             }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -182,6 +183,31 @@ public class PaymentTest extends AppTestBase {
 		assertEquals("您的积分不够", ShadowToast.getTextOfLatestToast());
 		assertEquals("fixed-price services have no counter payment", "该服务不支持当面付",
 				call("{type:'iminopriceorder',member_id:'1',goodids:['202']}").getString("error"));
+	}
+
+	@Test
+	public void pointsTickedAfterAWholeVoucherStayWithinTheBalance() throws Exception {
+		login();
+		String vo = call("{type:'vouchercreateorder',member_id:'1',order:{use_point:'0',good_id:'701',price:'45.00',worth:'50.00',pay_money:'45.00'}}").getString("order_id");
+		assertTrue(server.markPaid(vo));
+		long before = vb();
+		String spent = call("{type:'monbuyserver',seller_id:'2',member_id:'1',orders:[{good_id:'203',voucher_id:'',voucher_money:'',activity_id:'',use_point:'"
+				+ (before - 1000) + "'}]}").getJSONArray("orderlist").getJSONObject(0).getString("ORDER_ID");
+		TakeOrderActivity take = (TakeOrderActivity) placeOrder("1", "jzxc", "普通洗车");
+		final Spinner vouchers = (Spinner) take.findViewById(R.id.daijinjuan);
+		until(() -> vouchers.getAdapter().getCount() > 0); // each covers the 25.00 price
+		pause(1000);
+		((CheckBox) take.findViewById(R.id.chosedaijinjuan)).setChecked(true);
+		((CheckBox) take.findViewById(R.id.jifen)).setChecked(true);
+		take.findViewById(R.id.tv_pay).performClick();
+		assertTrue(follow(take) instanceof SelectPayTypeActivity);
+		JSONObject o = latestOrder("101");
+		assertEquals("1000", o.getString("USE_POINT"));
+		assertEquals("15.00", o.getString("PAY_MONEY"));
+		// cancelling both orders gives the points back
+		call("{type:'iminewupdateorder',order_id:'" + o.getString("ORDER_ID") + "',order_state:'4'}");
+		call("{type:'iminewupdateorder',order_id:'" + spent + "',order_state:'4'}");
+		assertEquals(before, vb());
 	}
 
 	@Test
