@@ -265,7 +265,7 @@ public class TakeOrderDialog extends Dialog {
         public void setData(final Goods goods) {
             goods.getGoodId();
             goods_name.setText("商品名称：" + goods.getGoodName());
-            price.setText("原价：￥" + goods.getCheapPrice().toString());
+            price.setText("原价：￥" + goods.getPrice());
             cheap_price.setText("￥" + goods.getCheapPrice().toString());
 
             if(activityBeans != null) {
