@@ -139,8 +139,11 @@ public class VBRechargeActivity extends BaseActivity {
 
 				String str = chongzhi_money.getText().toString().trim();
 				if (!TextUtils.isEmpty(str)) {
-					chongzhiMoney = new BigDecimal(chongzhi_money.getText()
-							.toString());
+					try {
+						chongzhiMoney = new BigDecimal(str);
+					} catch (NumberFormatException e) {
+						chongzhiMoney = new BigDecimal("0");
+					}
 					checkedItem = getCurentChongzhi(chongzhiMoney);
 					jiesuan_mony.setText(StringUtils.parseMoney(chongzhiMoney));
 					jiesuan_Jifen

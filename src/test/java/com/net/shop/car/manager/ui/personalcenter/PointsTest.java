@@ -122,6 +122,8 @@ public class PointsTest extends PointsTestBase {
 		until(() -> ((ListView) r.findViewById(R.id.money_listview)).getAdapter().getCount() == 3
 				&& text(r, R.id.action_rule_tv).contains("充值100元送1000积分"));
 		assertEquals(String.valueOf(before), text(r, R.id.my_jifen));
+		((TextView) r.findViewById(R.id.chongzhi_money)).setText(".");
+		assertEquals("0", text(r, R.id.jiesuan_jifen));
 		((TextView) r.findViewById(R.id.chongzhi_money)).setText("100");
 		assertEquals("10000", text(r, R.id.jiesuan_jifen));
 		r.findViewById(R.id.jiesuan_pay_btn).performClick();
