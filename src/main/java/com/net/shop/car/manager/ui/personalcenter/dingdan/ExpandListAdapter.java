@@ -359,6 +359,8 @@ public class ExpandListAdapter extends AnimatedExpandableListAdapter implements
 									@Override
 									public void deleveryResponse(
 											DingdanTuikuanDetailResponse t) {
+										if (!t.isSuccess())
+											return;
 										TuikuanDingdetail detail = t
 												.getTuikuanDingdetail();
 										details.put(dingdan, detail);
@@ -443,7 +445,7 @@ public class ExpandListAdapter extends AnimatedExpandableListAdapter implements
 					.getBankCard() : tuikuanDingdetail.getZfb();
 			int length = account.length();
 			if (length >= 5)
-				account = account.substring(length - 5, length - 1);
+				account = account.substring(length - 4, length);
 			this.des.setText(TextUtils.isEmpty(tuikuanDingdetail.getZfb()) ? tuikuanDingdetail
 					.getBankName()
 					: "支付宝/尾号"
