@@ -33,6 +33,7 @@ import com.net.shop.car.manager.ui.MainActivity;
 import com.net.shop.car.manager.ui.oilcard.OilChargeProtocol;
 import com.net.shop.car.manager.utils.BaseUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ import java.util.List;
  */
 public class OilCardCharge extends FullScreenDialog {
 
-	private List<OilCard> cardsList;
+	private List<OilCard> cardsList = new ArrayList<OilCard>();
 	private int selectPosition;
 	private ListView cardsListView;
 	private OilCardAdapter cardAdapter;
