@@ -195,9 +195,13 @@ public class AgentFragment extends BackFragment implements AbsListView.OnScrollL
         agentServHolder.agentZone.setText(good.getServZone());
         if ("zhekou".equals(good.getActivityType())) {
             agentServHolder.typeDiscount.setVisibility(View.VISIBLE);
+        } else {
+            agentServHolder.typeDiscount.setVisibility(View.GONE);
         }
         if ("return".equals(good.getActivityType())) {
             agentServHolder.typeCredit.setVisibility(View.VISIBLE);
+        } else {
+            agentServHolder.typeCredit.setVisibility(View.GONE);
         }
     }
 
