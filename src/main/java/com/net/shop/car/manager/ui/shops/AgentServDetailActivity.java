@@ -105,6 +105,9 @@ public class AgentServDetailActivity extends BaseActivity implements TabIndicato
             }
         });
 
+        if (sp == null) {
+            return;
+        }
         // 根据sellerId查询服务类型
         dispatchNetWork(JxcarRequestUtils.getSellerDetail(sp.getSellerId()), new NetWorkCallBack() {
 
@@ -198,7 +201,7 @@ public class AgentServDetailActivity extends BaseActivity implements TabIndicato
                 } else {
                     dpd = new DialPhoneDialog(this, tel[0], tel[1], tel[2]);
                 }
-                dpd.showAtLocation(getLayoutInflater().inflate(R.layout.activity_shopintroduce, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                dpd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
     }
