@@ -141,6 +141,7 @@ public class AgentServDetailFragment extends BaseFragment implements AbsListView
                             getAgentServGood(headGoodId);
                         }
                     }
+                    agentServAdapter.notifyDataSetChanged();
                     pageIndex += 1;
                     if (pageIndex == 2) {
                         agentServLv.setSelection(0);
@@ -254,8 +255,7 @@ public class AgentServDetailFragment extends BaseFragment implements AbsListView
             } else {
                 dpd = new DialPhoneDialog(holder, tel[0], tel[1], tel[2]);
             }
-            dpd.showAtLocation(holder.getLayoutInflater().inflate(
-                    R.layout.activity_shopinfo, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            dpd.showAtLocation(holder.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }
     }
