@@ -177,8 +177,7 @@ public class ShopActivity extends BaseActivity {
 				} else {
 					dpd = new DialPhoneDialog(this, tel[0], tel[1], tel[2]);
 				}
-				dpd.showAtLocation(getLayoutInflater().inflate(
-						R.layout.activity_shopintroduce, null),
+				dpd.showAtLocation(getWindow().getDecorView(),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}
@@ -191,49 +190,49 @@ public class ShopActivity extends BaseActivity {
 		b.putSerializable("shop", mShop);
 		b.putString("type", service_type);
 		if ("waysave".equals(service_type)) {
-			if (lujiu == null) {
+			if (lujiu == null || lujiu != fm.findFragmentById(R.id.tabs)) {
 				lujiu = new ServiceOnDayOrNightFragment();
 				transaction.replace(R.id.tabs, lujiu);
 				lujiu.setArguments(b);
 				transaction.commit();
 			}
 		} else if ("upkeep".equals(service_type)) {
-			if (upkeep == null) {
+			if (upkeep == null || upkeep != fm.findFragmentById(R.id.tabs)) {
 				upkeep = new NewUpkeepFragment();
 				transaction.replace(R.id.tabs, upkeep);
 				upkeep.setArguments(b);
 				transaction.commit();
 			}
 		} else if ("jzxc".equals(service_type)) {
-			if (xiche == null) {
+			if (xiche == null || xiche != fm.findFragmentById(R.id.tabs)) {
 				xiche = new XiCheFragment();
 				transaction.replace(R.id.tabs, xiche);
 				xiche.setArguments(b);
 				transaction.commit();
 			}
 		} else if ("travel".equals(service_type)) {
-			if (daijia == null) {
+			if (daijia == null || daijia != fm.findFragmentById(R.id.tabs)) {
 				daijia = new DaiJiaFragment();
 				transaction.replace(R.id.tabs, daijia);
 				daijia.setArguments(b);
 				transaction.commit();
 			}
 		} else if ("weixiu".equals(service_type)) {
-			if (weixiu == null) {
+			if (weixiu == null || weixiu != fm.findFragmentById(R.id.tabs)) {
 				weixiu = new NewUpkeepFragment();
 				transaction.replace(R.id.tabs, weixiu);
 				weixiu.setArguments(b);
 				transaction.commit();
 			}
 		} else if ("pullcar".equals(service_type)) {
-			if (pullcar == null) {
+			if (pullcar == null || pullcar != fm.findFragmentById(R.id.tabs)) {
 				pullcar = new ServiceOnDayOrNightFragment();
 				transaction.replace(R.id.tabs, pullcar);
 				pullcar.setArguments(b);
 				transaction.commit();
 			}
 		} else if ("daiban".equals(service_type)) {
-			if (daiban == null) {
+			if (daiban == null || daiban != fm.findFragmentById(R.id.tabs)) {
 				daiban = new NewUpkeepFragment();
 				transaction.replace(R.id.tabs, daiban);
 				b.putString("goodId", goodId);
