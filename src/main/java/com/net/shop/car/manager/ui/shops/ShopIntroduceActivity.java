@@ -131,8 +131,7 @@ public class ShopIntroduceActivity extends BaseActivity {
 			} else {
 				dpd = new DialPhoneDialog(this, tel[0], tel[1], tel[2]);
 			}
-			dpd.showAtLocation(getLayoutInflater()
-							.inflate(R.layout.activity_shopintroduce, null),
+			dpd.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
