@@ -156,6 +156,7 @@ public class ShopListActivity extends BaseActivity implements AbsListView.OnScro
 					if (!TextUtils.isEmpty(key)) {
 						pageIndex = 1;
 						sellers.clear();
+						carCMPAdapter.notifyDataSetChanged();
 						getSellerList();
 					} else {
 						ToolAlert.toastShort(ShopListActivity.this, "请输入搜索内容");
@@ -206,6 +207,7 @@ public class ShopListActivity extends BaseActivity implements AbsListView.OnScro
 							key = search.getText().toString();
 							pageIndex = 1;
 							sellers.clear();
+							carCMPAdapter.notifyDataSetChanged();
 							getSellerList();
 						}
 					});
