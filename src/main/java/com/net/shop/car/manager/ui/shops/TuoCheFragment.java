@@ -43,6 +43,8 @@ public class TuoCheFragment extends BackFragment implements View.OnClickListener
 
     private int mPageCount = 0;
 
+    private boolean mLoading = false;
+
     private Request mRequest;
 
     @Override
@@ -102,7 +104,8 @@ public class TuoCheFragment extends BackFragment implements View.OnClickListener
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount()-1){
-                    if(hasNextPage()){
+                    if(!mLoading && hasNextPage()){
+                        mLoading = true;
                         mRequest.addParameter("page",++mPageIndex);
                         loadDataFromServer(mRequest);
                     }
@@ -128,10 +131,14 @@ public class TuoCheFragment extends BackFragment implements View.OnClickListener
                 mPageCount = (Integer) map.get("totalpages");
                 mList.addAll(tempList);
                 mAdapter.notifyDataSetChanged();
+                mLoading = false;
             }
             @Override
             public void onFail(int code, String errorDes) {
-
+                if(mLoading){
+                    mPageIndex--;
+                }
+                mLoading = false;
             }
         });
     }
