@@ -127,7 +127,10 @@ public class WeiXiuFragment extends BackFragment
             @Override
             public void onFail(int errorCode, String errorDes)
             {
-
+                if (mPageIndex > 1)
+                {
+                    mPageIndex--;
+                }
             }
         });
     }
