@@ -120,7 +120,10 @@ public class XiCheFragment extends BackFragment
             @Override
             public void onFail(int errorCode, String errorDes)
             {
-
+                if (mPageIndex > 1)
+                {
+                    mPageIndex--;
+                }
             }
         });
     }
