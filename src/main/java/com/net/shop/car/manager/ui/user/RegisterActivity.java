@@ -334,6 +334,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							mLlTishi.setVisibility(View.VISIBLE);
 							mLlErrorText.setText(response.getErrorMsg());
 							isSetSecond = false;
+							isLoading = false;
+							mBtnGetMsgYzm.setClickable(true);
 						}
 					}
 				});
@@ -355,6 +357,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							mLlTishi.setVisibility(View.VISIBLE);
 							isSetSecond = false;
 							mLlErrorText.setText(response.getErrorMsg());
+							isLoading = false;
+							mBtnGetMsgYzm.setClickable(true);
 						}
 					}
 				});

@@ -95,6 +95,12 @@ public class RegisterActivityTest extends AccountTestBase {
 		type(first, R.id.phone_number_et, MOBILE);
 		click(first, R.id.get_msg_yzm_btn);
 		assertTrue(waitFor(() -> "该手机号已注册".equals(text(first, R.id.error_text))));
+		// after the server's error a code can be asked for again
+		type(first, R.id.phone_number_et, "1390000");
+		click(first, R.id.get_msg_yzm_btn);
+		type(first, R.id.phone_number_et, MOBILE);
+		click(first, R.id.get_msg_yzm_btn);
+		assertTrue(waitFor(() -> "该手机号已注册".equals(text(first, R.id.error_text))));
 
 		RegisterActivity reg = openAndSendCode(login, R.id.login_register_tv, "13900000004");
 		String code = server.smsCodeFor("13900000004");
