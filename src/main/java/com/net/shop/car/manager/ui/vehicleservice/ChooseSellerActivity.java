@@ -47,7 +47,7 @@ public class ChooseSellerActivity extends BaseActivity implements View.OnClickLi
 		zoneRl = (RelativeLayout)findViewById(R.id.zone_rl);
 		carBusinessRl = (RelativeLayout)findViewById(R.id.car_business_rl);
 		priceOrderRl = (RelativeLayout)findViewById(R.id.price_order_rl);
-		cheapTypeRl = (RelativeLayout)findViewById(R.id.price_order_rl);
+		cheapTypeRl = (RelativeLayout)findViewById(R.id.cheap_type_rl);
 		zoneRl.setOnClickListener(this);
 		carBusinessRl.setOnClickListener(this);
 		priceOrderRl.setOnClickListener(this);
@@ -105,6 +105,7 @@ public class ChooseSellerActivity extends BaseActivity implements View.OnClickLi
 		}
 		// 判断当前是否显示，然后决定是显示还是关闭
 				if(!popupWindow.isShowing()){
+					popupWindow.setContentView(expandMenu);
 					popupWindow.showAsDropDown(v, 0,0);
 				}else{
 					popupWindow.setOnDismissListener(this);
