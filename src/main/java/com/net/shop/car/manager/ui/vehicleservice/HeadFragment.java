@@ -51,6 +51,14 @@ public class HeadFragment extends BackFragment implements View.OnClickListener {
 		}
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == null) {
+				fragments[i] = (BackFragment) fm.findFragmentByTag("tab" + i);
+				if (fragments[i] != null && i != index) {
+					transaction.hide(fragments[i]);
+				}
+			}
+		}
 		if (fragments[index] == null) {
 			switch (index) {
 			case 0:
@@ -66,7 +74,7 @@ public class HeadFragment extends BackFragment implements View.OnClickListener {
 				fragments[index] = new ChaxunFragment();
 				break;
 			}
-			transaction.add(R.id.vehicle_head_container, fragments[index]);
+			transaction.add(R.id.vehicle_head_container, fragments[index], "tab" + index);
 		}
 		if (mCurrentShowFragment != null) {
 			transaction.hide(mCurrentShowFragment);
