@@ -36,6 +36,7 @@ public class JiashiFragment extends BackFragment {
 			public void onSuccess(Response response) {
 				JSONArray mylist = JSON.parseArray(response.getResultMap()
 						.get("daibanlist").toString());
+				type.clear();
 				for (int i = 0; i < mylist.size(); i++) {
 					JSONObject jsonObject = (JSONObject) mylist.get(i);
 					type.add(jsonObject.getString("dic_value"));
