@@ -198,7 +198,7 @@ public class LujiuViewHolder implements ViewHolder,OnGoodsAddedShopCarListener {
 	private boolean isInTimeZone(String zone) {
 		zone = zone.trim();
 		//去掉最后一个字符前的 "HH:mm--HH:mm" 段
-		String sub = zone.substring(zone.length() - 1 - 5*2+2, zone.length() - 1);
+		String sub = zone.substring(zone.length() - 1 - (5*2+2), zone.length() - 1);
 		String[] zones = sub.split("--");
 		if(zones.length == 2){
 			DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
