@@ -44,7 +44,7 @@ public class NetWorkUtil {
 			String netWorkName = networkInfo.getTypeName();
 			if("WIFI".equals(netWorkName)) {
 				netState = NetWorkUtil.NETWORKONWIFI;
-			} else if("mobile".equals(netWorkName)) {
+			} else if("mobile".equalsIgnoreCase(netWorkName)) {
 				netState = NetWorkUtil.NETWORKONMOBILE;
 			} else {
 				netState = NetWorkUtil.NETWORKUNKNOW;
