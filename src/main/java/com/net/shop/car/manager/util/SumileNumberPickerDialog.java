@@ -25,7 +25,8 @@ public class SumileNumberPickerDialog extends AlertDialog implements
 	private String[] displayedValues;
 
 	public SumileNumberPickerDialog(Context context, int theme) {
-		this(context, true, null);
+		super(context, theme);
+		initDialog(context);
 	}
 
 	@SuppressLint("InlinedApi")
