@@ -37,7 +37,9 @@ public class UnZipUtil {
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(dir, entry.getName());
 				// 不允许解压到目录之外
-				if (!file.getCanonicalPath().startsWith(dirPath)) {
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(dirPath) && !filePath.startsWith(
+						dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator)) {
 					continue;
 				}
 				if (entry.isDirectory()) {
