@@ -117,7 +117,7 @@ public class NetUtils {
 	}
 
 	public static String JsonFilter(String jsonstr) {
-		String temp = jsonstr.substring(jsonstr.indexOf("{"));
+		String temp = jsonstr.indexOf("{") >= 0 ? jsonstr.substring(jsonstr.indexOf("{")) : jsonstr;
 		return temp.replace("\r\n", "\n");
 	}
 	
@@ -147,7 +147,8 @@ public class NetUtils {
 					}else if (lines.contains("<label id=")) {
 						isAppend = true;
 					}else if (lines.contains("</label")) {
-						isAppend = true;
+						strBuffer.append(lines);
+						isAppend = false;
 
 					}else if (lines.contains("该车辆暂无违法信息")) {
 						strBuffer.append(lines);
