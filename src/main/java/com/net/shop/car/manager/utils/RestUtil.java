@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.net.shop.car.manager.api.volley.VolleyCenter;
 import com.net.shop.car.manager.thirdparty.des.DESUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -155,9 +156,11 @@ public class RestUtil {
 			byte[] buffer = new byte[1024];
 			if (is != null) {
 				int len;
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				while ((len = is.read(buffer, 0, 1024)) != -1) {
-					return_str += new String(buffer, 0, len, encoding);
+					bos.write(buffer, 0, len);
 				}
+				return_str = bos.toString(encoding);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
