@@ -215,7 +215,7 @@ public class ShopInfoActivity extends BaseActivity implements TabIndicator.OnTab
             } else {
                 dpd = new DialPhoneDialog(this, tel[0], tel[1], tel[2]);
             }
-            dpd.showAtLocation(getLayoutInflater().inflate(R.layout.activity_shopintroduce, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            dpd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
