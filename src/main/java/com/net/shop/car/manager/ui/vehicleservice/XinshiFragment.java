@@ -39,6 +39,7 @@ public class XinshiFragment extends BackFragment {
             @Override
             public void onSuccess(Response response) {
                 JSONArray mylist = JSON.parseArray(response.getResultMap().get("daibanlist").toString());
+                type.clear();
                 for (int i = 0; i < mylist.size(); i++) {
                     JSONObject jsonObject = (JSONObject) mylist.get(i);
                     type.add(jsonObject.getString("dic_value"));
