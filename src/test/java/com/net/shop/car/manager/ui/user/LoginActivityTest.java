@@ -72,6 +72,7 @@ public class LoginActivityTest extends AccountTestBase {
 	public void logOutClearsTheAccountAndAsksForLogin() throws Exception {
 		login();
 		MainActivity main = personalCenter().get();
+		pause(1000); // the screen's own balance requests land while the member is still logged in
 		click(main, R.id.personal_logout);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.findViewById(R.id.sure).performClick());
