@@ -26,6 +26,7 @@ public class VouUsageRecordActivity extends BaseActivity implements SwipeRefresh
 	private ListView					mListView;
 	private int 						totalPages = 0;
 	private int 						pageIndex = 0;
+	private boolean loading = false; // 是否正在加载
 	
 	private int 						visibleItemCount;
 	private int 						visibleLastIndex = 0;
@@ -69,7 +70,7 @@ public class VouUsageRecordActivity extends BaseActivity implements SwipeRefresh
 		int itemsLastIndex = mAdapter.getCount() - 1;
 		int lastIndex = itemsLastIndex;
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
-			if(totalPages < pageIndex) {
+			if(totalPages < pageIndex || loading) {
 				return;
 			}
 			loadUsageRecord(pageIndex + 1);
@@ -87,10 +88,12 @@ public class VouUsageRecordActivity extends BaseActivity implements SwipeRefresh
 	 * @param loadPage
 	 */
 	private void loadUsageRecord(final int loadPage) {
+		loading = true;
 		dispatchNetWork(JxcarRequestUtils.loadVouUsageRecord(App.i().getUser_2().getMemberId(), vouId, loadPage), new NetWorkCallBack() {
 			
 			@Override
 			public void onSuccess(Response response) {
+				loading = false;
 				
 				pageIndex = loadPage;
 				
@@ -115,6 +118,7 @@ public class VouUsageRecordActivity extends BaseActivity implements SwipeRefresh
 			
 			@Override
 			public void onFail(int code, String errorDes) {
+				loading = false;
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		});

@@ -35,6 +35,7 @@ public class VoucherActivity extends BaseActivity implements AbsListView.OnScrol
 	private List<Voucher> vouchers = new ArrayList<Voucher>();
 	private VoucherAdapter voucherAdapter ;
 	private int pageIndex = 1;
+	private boolean loading = false; // 是否正在加载
 	private int totalPages = 0;
 	private int visibleItemCount;// 当前一页显示的列表项数量
 	private int visibleLastIndex = 0;// 最后显示的记录
@@ -62,9 +63,11 @@ public class VoucherActivity extends BaseActivity implements AbsListView.OnScrol
 	
 	
 	private void getVoucherList(){
+		loading = true;
 		dispatchNetWork(JxcarRequestUtils.getVoucherList(mMemberId, this.pageIndex), new NetWorkCallBack() {
 			@Override
 			public void onSuccess(Response response) {
+				loading = false;
 				Map<String, Object> map = response.getResultMap() ;
 				totalPages = response.getInt("totalpages") ;
 				if(null != map){
@@ -87,6 +90,7 @@ public class VoucherActivity extends BaseActivity implements AbsListView.OnScrol
 			}
 			@Override
 			public void onFail(int code, String errorDes) {
+				loading = false;
 			}
 		});
 	}
@@ -262,7 +266,7 @@ public class VoucherActivity extends BaseActivity implements AbsListView.OnScrol
 			int itemsLastIndex = voucherAdapter.getCount() - 1; // 数据集最后一项的索引
 			int lastIndex = itemsLastIndex;
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-					&& visibleLastIndex == lastIndex && totalPages >= pageIndex) { // 总页数不小于当前页
+					&& visibleLastIndex == lastIndex && totalPages >= pageIndex && !loading) { // 总页数不小于当前页
 				getVoucherList();
 			}
 		}

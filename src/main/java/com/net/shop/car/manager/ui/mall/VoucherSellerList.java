@@ -41,6 +41,7 @@ public class VoucherSellerList extends BaseActivity implements AbsListView.OnScr
 	private ListView sellerListView;
 	private int totalPages = 0 ;
 	private int pageIndex = 1 ;
+	private boolean loading = false; // 是否正在加载
 
 	private ArrayList<Shop> sellers = new ArrayList<Shop>();
 	private int cishu = 1;
@@ -223,9 +224,11 @@ public class VoucherSellerList extends BaseActivity implements AbsListView.OnScr
 			});
 			customOneDialog.show();
 		} else {
+			loading = true;
 			dispatchNetWork(JxcarRequestUtils.VoucherSeller(longitude, latitude, String.valueOf(pageIndex)), new NetWorkCallBack() {
 				@Override
 				public void onSuccess(Response response) {
+					loading = false;
 					pageIndex++;
 					Map<String, Object> map = response.getResultMap() ;
 					service_type = response.getString("service_type") ;
@@ -245,6 +248,7 @@ public class VoucherSellerList extends BaseActivity implements AbsListView.OnScr
 				}
 				@Override
 				public void onFail(int code, String errorDes) {
+					loading = false;
 				}
 			});
 		}
@@ -263,7 +267,7 @@ public class VoucherSellerList extends BaseActivity implements AbsListView.OnScr
 		int itemsLastIndex = carCMPAdapter.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex;
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& visibleLastIndex == lastIndex && totalPages >= pageIndex) { // 总页数不小于当前页
+				&& visibleLastIndex == lastIndex && totalPages >= pageIndex && !loading) { // 总页数不小于当前页
 			getSellerList();
 		}
 

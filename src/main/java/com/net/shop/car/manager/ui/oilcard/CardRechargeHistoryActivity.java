@@ -30,6 +30,7 @@ public class CardRechargeHistoryActivity extends BaseActivity implements AbsList
 
     private int totalPages = 0;
     private int pageIndex = 1;
+    private boolean loading = false; // 是否正在加载
     private ListView listview;
 
     private Card adapter = null;
@@ -85,9 +86,11 @@ public class CardRechargeHistoryActivity extends BaseActivity implements AbsList
     }
 
     private void getcardorderlist() {
+        loading = true;
         dispatchNetWork(JxcarRequestUtils.getcardorderlist(App.i().user.getMemberId(), String.valueOf(pageIndex)), new NetWorkCallBack() {
             @Override
             public void onSuccess(Response response) {
+                loading = false;
                 pageIndex++;
                 Map<String, Object> map = response.getResultMap();
 
@@ -115,6 +118,7 @@ public class CardRechargeHistoryActivity extends BaseActivity implements AbsList
 
             @Override
             public void onFail(int errCode, String errDes) {
+                loading = false;
 
             }
         });
@@ -134,7 +138,7 @@ public class CardRechargeHistoryActivity extends BaseActivity implements AbsList
         int lastIndex = itemsLastIndex ;
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
                 && visibleLastIndex == lastIndex) {
-            if (totalPages >= pageIndex) {
+            if (totalPages >= pageIndex && !loading) {
                 getcardorderlist();
             }
         }

@@ -31,6 +31,7 @@ public class DayDayUpActivity extends BaseActivity implements AbsListView.OnScro
 	private List<Map<String, Object>> incomes = new ArrayList<Map<String, Object>>();
 	private int totalPages = 0;
 	private int pageIndex = 1;
+	private boolean loading = false; // 是否正在加载
 	private int visibleLastIndex = 0;
 
 	@Override
@@ -51,9 +52,11 @@ public class DayDayUpActivity extends BaseActivity implements AbsListView.OnScro
 	}
 
 	private void getIncomeList() {
+		loading = true;
 		dispatchNetWork(JxcarRequestUtils.getCreditIncomeDetail(App.i().getUser_2().getMemberId(), pageIndex), new NetWorkCallBack() {
 			@Override
 			public void onSuccess(Response response) {
+				loading = false;
 				pageIndex++;
 				totalPages = response.getInt("totalpages");
 				totalTv.setText("当前积分：" + response.getLong("mvb"));
@@ -67,6 +70,7 @@ public class DayDayUpActivity extends BaseActivity implements AbsListView.OnScro
 
 			@Override
 			public void onFail(int code, String errorDes) {
+				loading = false;
 			}
 		});
 	}
@@ -79,7 +83,7 @@ public class DayDayUpActivity extends BaseActivity implements AbsListView.OnScro
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& visibleLastIndex == adapter.getCount() - 1 && totalPages >= pageIndex) {
+				&& visibleLastIndex == adapter.getCount() - 1 && totalPages >= pageIndex && !loading) {
 			getIncomeList();
 		}
 	}

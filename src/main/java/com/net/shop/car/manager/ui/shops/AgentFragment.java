@@ -36,6 +36,7 @@ public class AgentFragment extends BackFragment implements AbsListView.OnScrollL
     private AgentServAdapter agentServAdapter;
     private int              totalPages              = 0;
     private int              pageIndex               = 1;
+    private boolean loading = false; // 是否正在加载
     private int              visibleItemCount;
     private String           mSellerId;
     private int              visibleLastIndex        = 0;
@@ -68,9 +69,11 @@ public class AgentFragment extends BackFragment implements AbsListView.OnScrollL
     }
 
     private void getAgentServList() {
+        loading = true;
         dispatchNetWork(JxcarRequestUtils.getServiceRequest(mSellerId, "daiban", pageIndex), new NetWorkCallBack() {
             @Override
             public void onSuccess(Response response) {
+                loading = false;
                 Goods good;
                 List<Map<String, Object>> list = response.getList("goods");
                 totalPages = response.getInt("totalpages");
@@ -101,6 +104,7 @@ public class AgentFragment extends BackFragment implements AbsListView.OnScrollL
 
             @Override
             public void onFail(int code, String errorDes) {
+                loading = false;
             }
         });
     }
@@ -216,7 +220,7 @@ public class AgentFragment extends BackFragment implements AbsListView.OnScrollL
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         final int itemsLastIndex = agentServAdapter.getCount() - 1;
         final int lastIndex = itemsLastIndex;
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && totalPages >= pageIndex) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && totalPages >= pageIndex && !loading) {
             getAgentServList();
         }
     }

@@ -49,6 +49,7 @@ public class AgentServDetailFragment extends BaseFragment implements AbsListView
     private int totalPages = 0;
     //当前要加载的页码
     private int pageIndex = 1;
+    private boolean loading = false; // 是否正在加载
     //服务列表
     private ListView agentServLv;
     private List<Goods> agentServList = new ArrayList<>();
@@ -103,9 +104,11 @@ public class AgentServDetailFragment extends BaseFragment implements AbsListView
     }
 
     private void getAgentServList() {
+        loading = true;
         dispatchNetWork(JxcarRequestUtils.getServiceRequest(mSellerId, "daiban", pageIndex), new NetWorkCallBack() {
             @Override
             public void onSuccess(Response response) {
+                loading = false;
                 List<Map<String, Object>> list = response.getList("goods");
                 totalPages = response.getInt("totalpages");
                 for (Map<String, Object> obj : list) {
@@ -154,6 +157,7 @@ public class AgentServDetailFragment extends BaseFragment implements AbsListView
 
             @Override
             public void onFail(int code, String errorDes) {
+                loading = false;
             }
         });
     }
@@ -301,7 +305,7 @@ public class AgentServDetailFragment extends BaseFragment implements AbsListView
         int itemsLastIndex = agentServAdapter.getCount() - 1;
         int lastIndex = itemsLastIndex;
         if (scrollState == this.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
-            if (totalPages >= pageIndex)
+            if (totalPages >= pageIndex && !loading)
                 getAgentServList();
         }
     }

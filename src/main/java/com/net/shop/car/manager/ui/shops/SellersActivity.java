@@ -40,6 +40,7 @@ public class SellersActivity extends BaseActivity implements AbsListView.OnScrol
 	private String serviceType; // 服务类型，如 "jzxc"
 	private int totalPages = 0;
 	private int pageIndex = 1;
+	private boolean loading = false; // 是否正在加载
 	private int visibleItemCount;
 	private int visibleLastIndex = 0;
 
@@ -97,9 +98,11 @@ public class SellersActivity extends BaseActivity implements AbsListView.OnScrol
 			ToolAlert.toastShort(this, "定位失败");
 			return;
 		}
+		loading = true;
 		dispatchNetWork(JxcarRequestUtils.searchshop(serviceName, longitude, latitude, String.valueOf(pageIndex)), new NetWorkCallBack() {
 			@Override
 			public void onSuccess(Response response) {
+				loading = false;
 				pageIndex++;
 				Map<String, Object> map = response.getResultMap();
 				String type = response.getString("service_type");
@@ -118,6 +121,7 @@ public class SellersActivity extends BaseActivity implements AbsListView.OnScrol
 
 			@Override
 			public void onFail(int code, String errorDes) {
+				loading = false;
 			}
 		});
 	}
@@ -132,7 +136,7 @@ public class SellersActivity extends BaseActivity implements AbsListView.OnScrol
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& visibleLastIndex == view.getCount() - 1) {// 滑动到底部
-			if (totalPages >= pageIndex) {
+			if (totalPages >= pageIndex && !loading) {
 				getSellerList();
 			}
 		}

@@ -50,6 +50,7 @@ public class ShopListActivity extends BaseActivity implements AbsListView.OnScro
 
 	private int totalPages = 0; // 总页数
 	private int pageIndex = 1; // 页面索引
+	private boolean loading = false; // 是否正在加载
 	private String key; // 搜索关键字
 	private String checkLat; // 搜索纬度
 	private String checkLon; // 搜索经度
@@ -388,11 +389,13 @@ public class ShopListActivity extends BaseActivity implements AbsListView.OnScro
 		}
 
 		if (!(Double.valueOf(latitude) <= 0) && !(Double.valueOf(longitude) <= 0)) {
+			loading = true;
 			dispatchNetWork(JxcarRequestUtils.searchshop(key, longitude,
 					latitude, String.valueOf(pageIndex)), new NetWorkCallBack() {
 
 				@Override
 				public void onSuccess(Response response) {
+					loading = false;
 					pageIndex++;
 					Map<String, Object> map = response.getResultMap();
 
@@ -417,6 +420,7 @@ public class ShopListActivity extends BaseActivity implements AbsListView.OnScro
 
 				@Override
 				public void onFail(int code, String errorDes) {
+					loading = false;
 
 				}
 			});
@@ -439,7 +443,7 @@ public class ShopListActivity extends BaseActivity implements AbsListView.OnScro
 		int lastIndex = itemsLastIndex;
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& visibleLastIndex == lastIndex) {// 滑动到底部
-			if (totalPages >= pageIndex) {
+			if (totalPages >= pageIndex && !loading) {
 				getSellerList();
 			}
 		}

@@ -36,6 +36,7 @@ public class CheWuListAcitvity extends BaseActivity implements
 	private CarCMPAdapter carCMPAdapter;
 	private int totalPages = 0;
 	private int pageIndex = 1;
+	private boolean loading = false; // 是否正在加载
 	private ArrayList<Shop> sellers = new ArrayList<Shop>();
 	private String key;
 	private String service_type="daiban";
@@ -95,7 +96,7 @@ public class CheWuListAcitvity extends BaseActivity implements
 		int itemsLastIndex = carCMPAdapter.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex;
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& visibleLastIndex == lastIndex && totalPages >= pageIndex) {
+				&& visibleLastIndex == lastIndex && totalPages >= pageIndex && !loading) {
 			getSellerList();
 		}
 	}
@@ -238,12 +239,14 @@ public class CheWuListAcitvity extends BaseActivity implements
 			});
 			customOneDialog.show();
 		}else{
+			loading = true;
 			dispatchNetWork(
 					JxcarRequestUtils.getdaiDanSeller(key,CurLon,CurLat,String.valueOf(pageIndex)), new NetWorkCallBack() {
 						
 						@SuppressWarnings("unchecked")
 						@Override
 						public void onSuccess(Response response) {
+							loading = false;
 							pageIndex+=1;
 							Map<String, Object> map=response.getResultMap();
 							totalPages = response.getInt("totalpages");
@@ -261,6 +264,7 @@ public class CheWuListAcitvity extends BaseActivity implements
 						
 						@Override
 						public void onFail(int code, String errorDes) {
+							loading = false;
 
 						}
 					});

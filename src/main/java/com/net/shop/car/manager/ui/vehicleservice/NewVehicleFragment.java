@@ -41,6 +41,7 @@ public class NewVehicleFragment extends BackFragment implements AbsListView.OnSc
 
     private int totalPages = 0;
     private int pageIndex = 1;
+    private boolean loading = false; // 是否正在加载
     private ArrayList<Shop> sellers = new ArrayList<Shop>();
 
     private String checkLat;
@@ -210,9 +211,11 @@ public class NewVehicleFragment extends BackFragment implements AbsListView.OnSc
             ToolAlert.toastShort(holder, "定位失败，无法获取咨询服务列表");
             return;
         }
+        loading = true;
         dispatchNetWork(JxcarRequestUtils.getdaiDanSeller(key, longitude, latitude, String.valueOf(pageIndex)), new NetWorkCallBack() {
             @Override
             public void onSuccess(Response response) {
+                loading = false;
                 pageIndex++;
                 Map<String, Object> map = response.getResultMap();
                 totalPages = response.getInt("totalpages");
@@ -229,6 +232,7 @@ public class NewVehicleFragment extends BackFragment implements AbsListView.OnSc
 
             @Override
             public void onFail(int code, String errorDes) {
+                loading = false;
             }
         });
     }
@@ -245,7 +249,7 @@ public class NewVehicleFragment extends BackFragment implements AbsListView.OnSc
         int itemsLastIndex = carCMPAdapter.getCount() - 1;
         int lastIndex = itemsLastIndex;
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
-            if (totalPages >= pageIndex) {
+            if (totalPages >= pageIndex && !loading) {
                 getSellerList();
             }
         }

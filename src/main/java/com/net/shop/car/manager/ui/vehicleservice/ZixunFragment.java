@@ -36,6 +36,7 @@ import java.util.Map;
 public class ZixunFragment extends BackFragment implements AbsListView.OnScrollListener{
 	private int totalPages = 0;
 	private int pageIndex = 1;
+	private boolean loading = false; // 是否正在加载
 	private ArrayList<Shop> sellers = new ArrayList<Shop>();
 	
 	private ListView  sellerListView;
@@ -148,11 +149,13 @@ public class ZixunFragment extends BackFragment implements AbsListView.OnScrollL
 		
 		
 		if(!(Double.valueOf(latitude) <= 0 || Double.valueOf(longitude) <= 0 )){
+			loading = true;
 			dispatchNetWork(JxcarRequestUtils.getdaiDanSeller(key,longitude, latitude,
 					String.valueOf(pageIndex)), new NetWorkCallBack() {
 						
 						@Override
 						public void onSuccess(Response response) {
+							loading = false;
 							pageIndex++;
 						Map<String, Object> map = response.getResultMap();
 						totalPages = response.getInt("totalpages");
@@ -169,6 +172,7 @@ public class ZixunFragment extends BackFragment implements AbsListView.OnScrollL
 						
 						@Override
 						public void onFail(int code, String error) {
+							loading = false;
 							
 						}
 					});
@@ -188,7 +192,7 @@ public class ZixunFragment extends BackFragment implements AbsListView.OnScrollL
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		 int itemsLastIndex = carCMPAdapter.getCount()-1;  //数据集最后一项的索引  
 	     int lastIndex = itemsLastIndex;
-		 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && totalPages >= pageIndex){
+		 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && totalPages >= pageIndex && !loading){
 			 getSellerList();
 		 }
 	}

@@ -35,6 +35,7 @@ public class OilCardmemery extends BaseActivity implements AbsListView.OnScrollL
     private ListView listview;
     private int totalPages = 0, // 分页总页数
             pageIndex = 1;
+    private boolean loading = false; // 是否正在加载
     private Card adapter = null ;
     private List<Cardbeen> list = new ArrayList<Cardbeen>();// 所有列表
     private List<Integer> listTag = new ArrayList<Integer>();// 标签列表
@@ -233,12 +234,14 @@ public class OilCardmemery extends BaseActivity implements AbsListView.OnScrollL
     }
 
     private void getcardorderlist() {
+        loading = true;
         dispatchNetWork(JxcarRequestUtils.getcardorderlist(App.i().user
                         .getMemberId(), String.valueOf(pageIndex)),
                 new NetWorkCallBack() {
 
                     @Override
                     public void onSuccess(Response response) {
+                        loading = false;
                         pageIndex++;
                         Map<String, Object> map = response.getResultMap();
                         totalPages = response.getInt("totalpages");
@@ -263,6 +266,7 @@ public class OilCardmemery extends BaseActivity implements AbsListView.OnScrollL
 
                     @Override
                     public void onFail(int code, String errorDes) {
+                        loading = false;
 
                     }
                 });
@@ -285,7 +289,7 @@ public class OilCardmemery extends BaseActivity implements AbsListView.OnScrollL
         int itemsLastIndex = adapter.getCount() - 1;// 数据集最后一项的索引
         int lastIndex = itemsLastIndex;
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && visibleLastIndex == lastIndex && totalPages >= pageIndex) {
+                && visibleLastIndex == lastIndex && totalPages >= pageIndex && !loading) {
 
             getcardorderlist();
         }
