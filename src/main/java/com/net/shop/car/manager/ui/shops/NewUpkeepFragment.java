@@ -182,6 +182,10 @@ public class NewUpkeepFragment extends BackFragment
             @Override
             public void onFail(int errorCode, String errorDes)
             {
+                if (mPageIndex > 1)
+                {
+                    mPageIndex--;
+                }
             }
         });
     }
