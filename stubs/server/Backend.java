@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the state (in memory, seeded from /server/seed.json) and every `type` of
-// /mobile/interface.do the app's code sends (see /work/shared/api.md §4). Answers {"flag":"success",...} or
+// /mobile/interface.do the app's code sends. Answers {"flag":"success",...} or
 // {"flag":"fail","error":"..."}; scalars as strings except where the app needs numbers.
 package server;
 

@@ -10,7 +10,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** The server's field rules (api.md §1.1, §2) as the response parsers and screens rely on them. */
+/** The server's field rules as the response parsers and screens rely on them. */
 public class StringUtilsTest {
 
 	@Test
