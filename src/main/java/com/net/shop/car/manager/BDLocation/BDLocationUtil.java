@@ -115,7 +115,7 @@ public class BDLocationUtil {
 				new LocationApplication.BDLocationInterface() {
 					@Override
 					public void getLocation(BDLocation location) {
-						if (location.getLocType() != 62) {
+						if (location.getLocType() != BDLocation.TypeCriteriaException) {
 							if (mInterface != null) {
 								mInterface.onGetLocation(location);
 							}

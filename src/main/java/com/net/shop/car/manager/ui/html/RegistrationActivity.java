@@ -181,7 +181,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			if (price <= min_price) {
-				Toast.makeText(this, "这已经是最低价了...", 0).show();
+				Toast.makeText(this, "这已经是最低价了...", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			double m = 0;

@@ -110,7 +110,7 @@ public class SellerInfoViewHolder implements ViewHolder, OnGoodsAddedShopCarList
 		address.setText(sellerInfo.getShopAddress());
         if(seller.getMinPrice()!= null&&seller.getFirPrice()!=null){
            if(seller.getMinPrice().doubleValue()<seller.getFirPrice().doubleValue()){
-            youhui.setVisibility(0);
+            youhui.setVisibility(View.VISIBLE);
            }
         }
 		//电话

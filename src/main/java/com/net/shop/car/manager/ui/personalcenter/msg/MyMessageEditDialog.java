@@ -85,7 +85,7 @@ public class MyMessageEditDialog extends FullScreenDialog {
 			switch (v.getId()) {
 			case R.id.message_edit_read:
 				if (messageids.size() == 0) {
-					Toast.makeText(context, "请选择消息！", 0).show();
+					Toast.makeText(context, "请选择消息！", Toast.LENGTH_SHORT).show();
 				} else {
 					List<String> list = new ArrayList<String>();
 					for (int i = 0; i < messageids.size(); i++) {
@@ -102,7 +102,7 @@ public class MyMessageEditDialog extends FullScreenDialog {
 				break;
 			case R.id.message_edit_del:
 				if (messageids.size() == 0) {
-					Toast.makeText(context, "请选择消息！", 0).show();
+					Toast.makeText(context, "请选择消息！", Toast.LENGTH_SHORT).show();
 				} else {
 					List<String> list = new ArrayList<String>();
 					for (int i = 0; i < messageids.size(); i++) {
@@ -361,7 +361,7 @@ public class MyMessageEditDialog extends FullScreenDialog {
 					// 有异常--显示加载出错 & 弹出错误消息
 					lv.setTag(1);
 					more.setText(R.string.load_error);
-					Toast.makeText(context, "服务异常！", 0).show();
+					Toast.makeText(context, "服务异常！", Toast.LENGTH_SHORT).show();
 				}
 				if (adapter.getCount() == 0) {
 					lv.setTag(4);
