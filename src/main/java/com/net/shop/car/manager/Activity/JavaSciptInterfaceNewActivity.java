@@ -27,6 +27,7 @@ import com.net.shop.car.manager.BDLocation.BDLocationUtil;
 import com.net.shop.car.manager.MainActivity;
 import com.net.shop.car.manager.bean.UpdateBean;
 import com.net.shop.car.manager.util.DialogUtil;
+import com.net.shop.car.manager.util.FileUtil;
 import com.net.shop.car.manager.util.LogUtil;
 import com.net.shop.car.manager.util.MessageUtil;
 import com.net.shop.car.manager.util.OkHttpClientManager;
@@ -594,17 +595,7 @@ public class JavaSciptInterfaceNewActivity {
             return;
         String filePath = this.context.getFilesDir().getAbsolutePath() + "/" + path;
         File file = new File(filePath);
-        try {
-            String dirPath = this.context.getFilesDir().getCanonicalPath() + File.separator;
-            if (!file.getCanonicalPath().startsWith(dirPath)) {
-                MessageUtil.sendMessage(0, handler);
-                return;
-            }
-        } catch (IOException e) {
-            MessageUtil.sendMessage(0, handler);
-            return;
-        }
-        if (file.exists()) {
+        if (file.exists() && FileUtil.isInDir(this.context.getFilesDir(), file)) {
             StringBuffer buffer = new StringBuffer();
             readToBuffer(buffer, filePath, handler);
         } else {

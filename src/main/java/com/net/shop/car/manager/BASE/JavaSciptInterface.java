@@ -37,6 +37,7 @@ import com.net.shop.car.manager.bean.NewActivityKeyValuePare;
 import com.net.shop.car.manager.bean.UpdateBean;
 import com.net.shop.car.manager.util.DeviceIDUtil;
 import com.net.shop.car.manager.util.DialogUtil;
+import com.net.shop.car.manager.util.FileUtil;
 import com.net.shop.car.manager.util.JPushControler;
 import com.net.shop.car.manager.util.LogUtil;
 import com.net.shop.car.manager.util.MessageUtil;
@@ -701,25 +702,13 @@ public class JavaSciptInterface
         }
         String htmlFilesPath = context.getFilesDir().getAbsolutePath() + "/" + filename;
         File htmlFile = new File(htmlFilesPath);
-        if (htmlFile.exists() && isInFilesDir(htmlFile))
+        if (htmlFile.exists() && FileUtil.isInDir(context.getFilesDir(), htmlFile))
         { // 文件存在，正常逻辑
             StringBuffer sb = new StringBuffer();
             readToBuffer(sb, htmlFilesPath, handler);
         } else
         { // 文件不存在，返回error
             MessageUtil.sendMessage(0, handler);
-        }
-    }
-
-    private boolean isInFilesDir(File file)
-    {
-        try
-        {
-            String root = context.getFilesDir().getCanonicalPath() + File.separator;
-            return file.getCanonicalPath().startsWith(root);
-        } catch (IOException e)
-        {
-            return false;
         }
     }
 

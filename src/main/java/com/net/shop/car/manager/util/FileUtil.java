@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 
 /**
@@ -28,6 +29,17 @@ public class FileUtil {
 			}
 		}
 		file.delete();
+	}
+
+	/**
+	 * 文件是否在文件夹之内（或就是该文件夹），按规范路径比较
+	 */
+	public static boolean isInDir(File dir, File file) {
+		try {
+			return (file.getCanonicalPath() + File.separator).startsWith(dir.getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	/**

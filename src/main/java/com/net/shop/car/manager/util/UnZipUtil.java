@@ -30,16 +30,13 @@ public class UnZipUtil {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			String dirPath = dir.getCanonicalPath();
 			zis = new ZipInputStream(inputStream);
 			byte[] buffer = new byte[4096];
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(dir, entry.getName());
 				// 不允许解压到目录之外
-				String filePath = file.getCanonicalPath();
-				if (!filePath.equals(dirPath) && !filePath.startsWith(
-						dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator)) {
+				if (!FileUtil.isInDir(dir, file)) {
 					continue;
 				}
 				if (entry.isDirectory()) {
