@@ -139,9 +139,9 @@ public class TakeOrderActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        if (price.subtract(daijin).compareTo(new BigDecimal(vbcanpay).divide(new BigDecimal(100))) != -1 //凡是积分不全够用的时候
-                                && price.subtract(daijin).compareTo(new BigDecimal(vbcanpay).divide(new BigDecimal(100))) != 0) {
-                            jifenpay = new BigDecimal(vbcanpay).divide(new BigDecimal(100)); //获取抵用的最大数额
+                        if (price.subtract(daijin).compareTo(vbcanpayMoney()) != -1 //凡是积分不全够用的时候
+                                && price.subtract(daijin).compareTo(vbcanpayMoney()) != 0) {
+                            jifenpay = vbcanpayMoney(); //获取抵用的最大数额
                             jifencanpay.setText("用" + jifenpay.multiply(new BigDecimal(100)).intValue() + "积分抵用" + jifenpay + "元");
                         } else {
                             jifenpay = price.subtract(daijin); //够用就用多少
@@ -150,7 +150,7 @@ public class TakeOrderActivity extends BaseActivity {
                                 System.out.println(price);
                                 System.out.println(Yue);
                                 chosedaijinjuan.setChecked(false);
-                                jifenpay = price.min(new BigDecimal(vbcanpay).divide(new BigDecimal(100)));
+                                jifenpay = price.min(vbcanpayMoney());
                             }
                         }
 
@@ -186,7 +186,7 @@ public class TakeOrderActivity extends BaseActivity {
 
                         getprice();
                         if (jifen.isChecked()) {
-                            jifenpay = price.min(new BigDecimal(vbcanpay).divide(new BigDecimal(100)));
+                            jifenpay = price.min(vbcanpayMoney());
                             jifencanpay.setText("用" + jifenpay.multiply(new BigDecimal(100)) + "积分抵用" + jifenpay + "元");
                         }
                     }
@@ -208,7 +208,7 @@ public class TakeOrderActivity extends BaseActivity {
                         } else {
                             daijin = Yue;
                             if (jifen.isChecked()) {
-                                jifenpay = price.subtract(daijin).min(new BigDecimal(vbcanpay).divide(new BigDecimal(100)));
+                                jifenpay = price.subtract(daijin).min(vbcanpayMoney());
                                 jifencanpay.setText("用" + jifenpay.multiply(new BigDecimal(100)) + "积分抵用" + jifenpay + "元");
 
                             }
@@ -323,6 +323,11 @@ public class TakeOrderActivity extends BaseActivity {
             price.setText("余额:" + juan.get(position).getBALANCE());
             return view;
         }
+    }
+
+    // 我的积分可抵用的金额
+    private BigDecimal vbcanpayMoney() {
+        return new BigDecimal(vbcanpay).divide(new BigDecimal(100));
     }
 
     // 价格计算
