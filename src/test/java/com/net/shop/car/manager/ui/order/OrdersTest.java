@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -153,6 +154,7 @@ public class OrdersTest extends AppTestBase {
 
 	/** 我的订单: the six kinds with their counts, a kind's list, an order's detail with its QR code, and its refund. */
 	@Test
+	@SuppressWarnings("unchecked")
 	public void personalCenterOrders_kindListDetailAndRefund() throws Exception {
 		String other = order("1", "101", 0), paid = order("1", "102", 0);
 		server.markPaid(other);
@@ -174,6 +176,16 @@ public class OrdersTest extends AppTestBase {
 		Dialog orders = ShadowDialog.getLatestDialog();
 		ListView online = kindList(orders);
 		assertEquals("精致洗车", text(first(online), R.id.dingdanorder_listitem_name)); // newest first
+		Field f = server.backend().getClass().getDeclaredField("orders");
+		f.setAccessible(true);
+		List<JSONObject> rows = (List<JSONObject>) f.get(server.backend());
+		JSONObject gone = rows.stream().filter(o -> other.equals(o.getString("ORDER_ID"))).findFirst().get();
+		rows.remove(gone);
+		online.performItemClick(null, 1, 0); // its detail is no longer there
+		until(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(main.progressDialog.isShowing());
+		rows.add(gone);
+		orders.onBackPressed();
 		online.performItemClick(null, 0, 0);
 		until(() -> paid.equals(text(orders, R.id.binarycode_bitmap_dingdan)));
 		assertEquals("已支付", text(orders, R.id.binarycode_bitmap_servicetype));
@@ -181,9 +193,14 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(View.GONE, orders.findViewById(R.id.binarycode_bitmap_btn).getVisibility()); // rating only once served
 
 		orders.findViewById(R.id.binary_code_tuikuan).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_tuikuan).performClick();
+		Dialog tk = ShadowDialog.getLatestDialog();
+		((TextView) tk.findViewById(R.id.shangping_bankNo)).setText("6222000011112222");
+		((TextView) tk.findViewById(R.id.shangping_bankSonName)).setText("人民路支行");
+		tk.findViewById(R.id.btn_tuikuan).performClick();
 		until(() -> "退款中".equals(text(orders, R.id.binarycode_bitmap_servicetype)));
 		assertEquals(5, serverOrder(paid).getIntValue("ORDER_STATE"));
+		JSONObject back = call("{type:'imibackorderdetail',id:'" + serverOrder(paid).getString("ID") + "'}").getJSONObject("detail");
+		assertEquals("6222000011112222 中国银行 人民路支行", back.getString("BANK_CARD") + " " + back.getString("BANK_NAME") + " " + back.getString("BANK_OPEN"));
 	}
 
 	/** The expandable kinds: a finished order opens to its seller and number and takes a rating; a refund shows its state. */

@@ -85,8 +85,8 @@ public class BinaryCodeView {
 		VolleyCenter.getVolley().addGetRequest(new GetDingdanOrderDetail(dingdan.getId()), new VolleyListenerImpl<DingdanDetailResponse>(new DingdanDetailResponse()) {
 			@Override
 			public void deleveryResponse(DingdanDetailResponse response) {
+				activity.progressDialog.dismiss();
 				if (response.isSuccess()) {
-					activity.progressDialog.dismiss();
 					setData(response.getDetail());
 				}
 			}

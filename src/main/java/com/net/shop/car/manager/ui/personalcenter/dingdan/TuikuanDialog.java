@@ -79,6 +79,7 @@ public class TuikuanDialog extends FullScreenDialog {
 						dismiss();
 					}
 				});
+		btn_tuikuan.setOnClickListener(clickListener);
 
 		switch (order.getOrderState()) {
 		case 0:
@@ -106,8 +107,6 @@ public class TuikuanDialog extends FullScreenDialog {
 			btn_tuikuan.setClickable(false);
 			break;
 		}
-
-		btn_tuikuan.setOnClickListener(clickListener);
 	}
 
 	private boolean isTuikuanSuc;
@@ -129,7 +128,10 @@ public class TuikuanDialog extends FullScreenDialog {
 				return;
 			}
 			Tuikuan tuikuanRequest = new Tuikuan(App.i().user.getMemberId(),
-					order.getOrderId(), refundReason);
+					order.getOrderId(), refundReason, "",
+					shangping_bankSonName.getText().toString().trim(),
+					shangping_bankNo.getText().toString().trim(),
+					(String) shangping_bankName.getSelectedItem());
 			VolleyCenter
 					.getVolley()
 					.addPostRequest(
