@@ -158,6 +158,7 @@ public class TakeOrderActivity extends BaseActivity {
                         jifenpay = new BigDecimal(0);
                         jifencanpay.setText("可用" + vbcanpay + "积分抵用" + vbcanpay / 100.00 + "元");
                     }
+                    tv_total_money.setText("" + price.subtract(daijin).subtract(jifenpay));
                 }
             });
 
@@ -190,7 +191,7 @@ public class TakeOrderActivity extends BaseActivity {
                             jifencanpay.setText("用" + jifenpay.multiply(new BigDecimal(100)) + "积分抵用" + jifenpay + "元");
                         }
                     }
-                    tv_total_money.setText("" + price.toString());
+                    tv_total_money.setText("" + price.subtract(daijin).subtract(jifenpay));
                 }
             });
 
@@ -214,6 +215,7 @@ public class TakeOrderActivity extends BaseActivity {
                             }
                         }
                     }
+                    tv_total_money.setText("" + price.subtract(daijin).subtract(jifenpay));
                 }
 
                 @Override

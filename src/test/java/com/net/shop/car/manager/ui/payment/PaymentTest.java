@@ -77,6 +77,7 @@ public class PaymentTest extends AppTestBase {
 		ShopsTest.waitText(take, "可用" + before + "积分抵用" + before / 100.00 + "元");
 		pause(1000); // the balance (imigetvb) the points box uses
 		((CheckBox) take.findViewById(R.id.jifen)).setChecked(true);
+		assertEquals("0.00", text(take, R.id.tv_total_money));
 		take.findViewById(R.id.tv_pay).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertNull("nothing left to pay: no pay screen", shadowOf(take).getNextStartedActivity());
@@ -219,6 +220,7 @@ public class PaymentTest extends AppTestBase {
 		ShopsTest.waitText(take, "50元洗车代金券可抵50.00元");
 		pause(500);
 		((CheckBox) take.findViewById(R.id.chosedaijinjuan)).setChecked(true);
+		assertEquals("0.00", text(take, R.id.tv_total_money));
 		take.findViewById(R.id.tv_pay).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		clickSuccessDialog(take);
