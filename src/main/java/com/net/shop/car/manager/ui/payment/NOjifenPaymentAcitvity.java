@@ -59,7 +59,7 @@ public class NOjifenPaymentAcitvity	extends BaseActivity {
 		ways.add(wxPay);
 
 		mWayAdapter = new PaymentWayAdapter(mLayoutInflater, ways);
-		mWayAdapter.setSelected(0);
+		mWayAdapter.setSelected(getIntent().getIntExtra("payWay", 1) - 1);
 		mLvPaymenttypeList.setAdapter(mWayAdapter);
 		
 		payment_btn_sure.setOnClickListener(new View.OnClickListener() {

@@ -254,6 +254,7 @@ public class VBRechargeActivity extends BaseActivity {
 			Intent in = new Intent(VBRechargeActivity.this,
 					NOjifenPaymentAcitvity.class);
 			in.putExtra("product", product);
+			in.putExtra("payWay", paymentWay.wayValue);
 			startActivityForResult(in, 88);
 		}
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,8 +127,11 @@ public class PointsTest extends PointsTestBase {
 		assertEquals("0", text(r, R.id.jiesuan_jifen));
 		((TextView) r.findViewById(R.id.chongzhi_money)).setText("100");
 		assertEquals("10000", text(r, R.id.jiesuan_jifen));
+		ListView ways = (ListView) r.findViewById(R.id.chongzhi_payway);
+		row(ways, 1).performClick(); // 支付宝
 		r.findViewById(R.id.jiesuan_pay_btn).performClick();
 		NOjifenPaymentAcitvity pay = follow(r);
+		assertTrue(((CheckBox) row((ListView) pay.findViewById(R.id.payment_paytypes), 1).findViewById(R.id.paytype_check)).isChecked());
 		assertEquals("¥100.00", text(pay, R.id.payment_totalprice));
 		pay.findViewById(R.id.payment_btn_sure).performClick();
 		until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
