@@ -195,10 +195,11 @@ public class MainActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		filter.addAction(Constant.BroadCastConstant.PAY_RESULT);
-		// APP接受Jpush 客户自定义消息推送
-		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		registerReceiver(completeReceiver, filter);
+		// 支付完成和 APP接受Jpush 客户自定义消息推送：只收持有本应用签名权限者发出的广播
+		filter = new IntentFilter(Constant.BroadCastConstant.PAY_RESULT);
+		filter.addAction(MESSAGE_RECEIVED_ACTION);
+		registerReceiver(completeReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 	}
 
 	private void registBDSDK() {
