@@ -75,7 +75,11 @@ public class HttpUtil {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                request.requestData(String.valueOf(msg.obj));
+                if (msg.what == -1) {
+                    request.requestError();
+                } else {
+                    request.requestData(String.valueOf(msg.obj));
+                }
             }
         };
 
@@ -113,9 +117,9 @@ public class HttpUtil {
                     handler.sendMessage(msg);
 
                 } catch (MalformedURLException e) {
-                    request.requestError();
+                    handler.sendEmptyMessage(-1);
                 } catch (IOException e) {
-                    request.requestError();
+                    handler.sendEmptyMessage(-1);
                 }
                 super.run();
             }
@@ -128,7 +132,11 @@ public class HttpUtil {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                request.requestData(String.valueOf(msg.obj));
+                if (msg.what == -1) {
+                    request.requestError();
+                } else {
+                    request.requestData(String.valueOf(msg.obj));
+                }
             }
         };
 
@@ -171,9 +179,9 @@ public class HttpUtil {
                     handler.sendMessage(msg);
 
                 } catch (MalformedURLException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(-1);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(-1);
                 }
                 super.run();
             }

@@ -173,7 +173,7 @@ public class RestUtil {
 		String returnParam = "";
 		try {
 			String serviceUrl = "/sync.do?method="+methodName+"&version=1.0.0&data=";
-			URL url = new URL(serviceUrl);
+			URL url = new URL(new URL(VolleyCenter.getVolley().getBaseUrl()), serviceUrl);
 			HttpURLConnection httpUrlConnection = (HttpURLConnection)url.openConnection();
 			httpUrlConnection.setDoOutput(true);
 			httpUrlConnection.setDoInput(true);

@@ -15,19 +15,18 @@ public abstract class VolleyWeatherListenerIml<T extends MyWeatherRespone> imple
 	
 	@Override
 	public void onResponse() {
-		
+		deleveryResponse(mResponse);
 	}
 
 	@Override
 	public void onParse(String response) {
 		Log.e("", response);
 		mResponse.parseContent(response);
-        deleveryResponse(mResponse);
 	}
 
 	@Override
 	public void onError(VolleyError volleyError) {
-		
+		deleveryResponse(mResponse);
 	}
 
 	public abstract void deleveryResponse(T response);
