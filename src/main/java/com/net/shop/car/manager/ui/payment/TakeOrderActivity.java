@@ -158,7 +158,7 @@ public class TakeOrderActivity extends BaseActivity {
                         jifenpay = new BigDecimal(0);
                         jifencanpay.setText("可用" + vbcanpay + "积分抵用" + vbcanpay / 100.00 + "元");
                     }
-                    tv_total_money.setText("" + price.subtract(daijin).subtract(jifenpay));
+                    showPayMoney();
                 }
             });
 
@@ -191,7 +191,7 @@ public class TakeOrderActivity extends BaseActivity {
                             jifencanpay.setText("用" + jifenpay.multiply(new BigDecimal(100)) + "积分抵用" + jifenpay + "元");
                         }
                     }
-                    tv_total_money.setText("" + price.subtract(daijin).subtract(jifenpay));
+                    showPayMoney();
                 }
             });
 
@@ -215,7 +215,7 @@ public class TakeOrderActivity extends BaseActivity {
                             }
                         }
                     }
-                    tv_total_money.setText("" + price.subtract(daijin).subtract(jifenpay));
+                    showPayMoney();
                 }
 
                 @Override
@@ -330,6 +330,11 @@ public class TakeOrderActivity extends BaseActivity {
     // 我的积分可抵用的金额
     private BigDecimal vbcanpayMoney() {
         return new BigDecimal(vbcanpay).divide(new BigDecimal(100));
+    }
+
+    // 支付金额：价格减去代金券和积分抵用
+    private void showPayMoney() {
+        tv_total_money.setText("" + price.subtract(daijin).subtract(jifenpay));
     }
 
     // 价格计算
